@@ -1,0 +1,5 @@
+package com.garberia.app.bigcoin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.rennolix.bigcoin.global;
+
+public interface OnBackPressedListener {
+	public void doBack();
+}

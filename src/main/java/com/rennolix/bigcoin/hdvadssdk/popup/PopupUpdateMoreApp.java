@@ -1,0 +1,108 @@
+package com.rennolix.bigcoin.hdvadssdk.popup;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
+import com.rennolix.bigcoin.hdvadssdk.SharedPreferencesHDVAppAdsConfigUtil;
+
+public class PopupUpdateMoreApp {
+	static Dialog dialog;
+	
+	public static boolean showPopup(final BaseActivity activity, final HDVAppAdsConfig.AdsUpdate adsUpdate, final int status){
+		String strTime = SharedPreferencesHDVAppAdsConfigUtil.getValue(activity, "ads_update_more_app_time");
+		long timeOld = 0;
+		long timeNow = System.currentTimeMillis();
+		try {
+			timeOld = Long.valueOf(strTime);
+		} catch (Exception e) {
+		}
+		
+		if(timeOld==0){
+			timeOld = timeNow;
+			SharedPreferencesHDVAppAdsConfigUtil.setValue(activity, "ads_update_more_app_time", String.valueOf(timeNow));
+		}
+		
+		if(timeNow - timeOld < (adsUpdate.getOffset_show()*1000) && status==1){
+			return false;
+		}
+		else{
+			SharedPreferencesHDVAppAdsConfigUtil.setValue(activity, "ads_update_more_app_time", String.valueOf(timeNow));
+			
+			activity.runOnUiThread(new Runnable() {
+				
+				@Override
+				public void run() {
+					dialog = new Dialog(activity){
+						
+						@Override
+						public boolean onKeyDown(int keyCode, KeyEvent event) {
+							if (keyCode == KeyEvent.KEYCODE_BACK) {
+				                return true;
+				    		}
+						else {
+				                return super.onKeyDown(keyCode, event);
+				            }
+						}
+					};
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.white)));
+					dialog.setContentView(R.layout.popup_update_app_layout);
+					dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.setCanceledOnTouchOutside(false);
+					
+					View btnOK = dialog.findViewById(R.id.popup_update_app_btn_ok);
+					View btnClose = dialog.findViewById(R.id.popup_update_app_btn_close);
+					TextView textViewTitle = (TextView) dialog.findViewById(R.id.popup_update_app_txt_title);
+					TextView textViewContent = (TextView) dialog.findViewById(R.id.popup_update_app_txt_content);
+					
+					textViewTitle.setTypeface(activity.fontText,Typeface.BOLD);
+					textViewContent.setTypeface(activity.fontText);
+					
+					textViewTitle.setText(adsUpdate.getTitle());
+					textViewContent.setText(adsUpdate.getDescription());
+					
+					btnOK.setOnClickListener(new OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+							
+							UpgradeVersion.show(activity, adsUpdate.getType(), adsUpdate.getUrl(), "App_New.apk");
+						}
+					});
+					
+					if(status==1){
+						btnClose.setVisibility(View.VISIBLE);
+						btnClose.setOnClickListener(new OnClickListener() {
+							
+							@Override
+							public void onClick(View v) {
+								dialog.dismiss();
+							}
+						});
+					}
+					else if(status==2){
+						btnClose.setVisibility(View.GONE);
+					}
+					
+					dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+					
+					dialog.show();
+				}
+			});
+		}
+		return true;
+	}
+}
