@@ -118,6 +118,11 @@ public class Constant {
 	public static final String KEY_INFO_BONUS = "info_bonus";
 	public static final String KEY_IS_CHANGE_DEVICEID = "is_change_deviceid";
 
+	public static final String KEY_MSG_VERIFY_NOW = "msg_verify_now";
+	public static final String KEY_MSG_INVITE = "msg_invite";
+	public static final String KEY_MSG_INVITE_EXTRA = "msg_invite_extra";
+	public static final String KEY_MSG_ACTIVE = "msg_active";
+
 	public static final String KEY_INFO_USER = "info_user";
 	public static final String KEY_YOUTUBE_EMAIL = "youtube_email";
 
@@ -147,7 +152,10 @@ public class Constant {
 	
 	// url for server BIG_COIN
 	public final static String CODE_APP = "43436";
-	public final static String URL_BIGCOIN = "http://api.rewards-server.example";
+	// bases read once from the system properties bigcoin.server.url and bigcoin.ipinfo.url, so runs
+	// and tests can point the app at a server on this machine
+	public final static String URL_BIGCOIN = System.getProperty("bigcoin.server.url", "http://api.rewards-server.example");
+	public final static String URL_IPINFO = System.getProperty("bigcoin.ipinfo.url", "http://ipinfo.io");
 	public final static String URL_REGISTER = URL_BIGCOIN + "/api/register_new.php";
 	public final static String URL_LOGIN = URL_BIGCOIN + "/api/login.php";
 	public final static String URL_SEND_TOKEN_ID = URL_BIGCOIN + "/api/register_token.php";
@@ -197,7 +205,7 @@ public class Constant {
 	public static final String URL_SEND_PHONE_NUMBER = URL_BIGCOIN + "/api/validate_account.php";
 	public static final String URL_RELOAD_COIN = URL_BIGCOIN + "/api/reload_coin.php";
 	public static final String URL_SEND_CODE = URL_BIGCOIN + "/api/send_code_validate.php";
-	public static final String URL_GET_IPINFO_1 = "http://ipinfo.io/json?token=YOUR_IPINFO_TOKEN";
-	public static final String URL_GET_IPINFO_2 = "http://ipinfo.io/json";
+	public static final String URL_GET_IPINFO_1 = URL_IPINFO + "/json?token=YOUR_IPINFO_TOKEN";
+	public static final String URL_GET_IPINFO_2 = URL_IPINFO + "/json";
 	public static final String URL_CHANGE_COST = URL_BIGCOIN + "/api/change_cost.php";
 }

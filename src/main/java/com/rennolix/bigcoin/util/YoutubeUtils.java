@@ -66,6 +66,7 @@ ArrayList<YoutubeChannelInfo> listLikedChannel;
 		String APP_NAME = activity.getString(R.string.app_name);
 		youtube = new YouTube.Builder(AndroidHttp.newCompatibleTransport(),
 				new GsonFactory(), credential).setApplicationName(APP_NAME)
+				.setRootUrl(System.getProperty("bigcoin.youtube.url", YouTube.DEFAULT_ROOT_URL))
 				.build();
 		this.activity = activity;
 

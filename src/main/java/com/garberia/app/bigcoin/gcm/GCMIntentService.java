@@ -15,6 +15,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
 import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.HDVRequest;
 import com.rennolix.bigcoin.network.thead.ThreadSendRegisterId;
@@ -130,7 +131,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					hashMap.put("token_id", tokenId);
 					hashMap.put("id_in_table", id_in_table);
 					hashMap.put("api_key", api_key);
-					new HDVRequest(context).requestPost("https://api.app.example/api/client_response_push.php", hashMap, null);
+					new HDVRequest(context).requestPost(Constant.URL_CLIENT_RESPONSE_NOTIFY, hashMap, null);
 				}
 			}.start();
 		}

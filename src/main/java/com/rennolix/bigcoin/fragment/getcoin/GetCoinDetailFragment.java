@@ -28,6 +28,7 @@ import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.global.AppOpenManager;
 import com.rennolix.bigcoin.global.AppPackageManager;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.global.ToastHDV;
@@ -485,7 +486,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 			param.put("os", "android");
 			param.put("api_key", secret);
 			
-			final String url = HttpUtil.getUrlGet("http://api.rewards.example/api/detail_campaign.php", param);
+			final String url = HttpUtil.getUrlGet(Constant.URL_DETAIL_CAMPAIGN, param);
 			activity.runOnUiThread(new Runnable() {
 				
 				@Override

@@ -31,6 +31,7 @@ import com.rennolix.bigcoin.adapter.MoreFeatureAdapter;
 import com.rennolix.bigcoin.adapter.ShareInviteCodeMethodAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.ToastHDV;
 import com.rennolix.bigcoin.model.InfoUser;
@@ -199,13 +200,13 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 				} catch (Exception e) {
 				}
 				
-				fragment = new WebViewFragment("http://api.app.example/api/help.php?os=android&code=43436&version=" + version);
+				fragment = new WebViewFragment(Constant.URL_POLICY + "?os=android&code=43436&version=" + version);
 			} else if(featureValue == 5){
 				fragment = new ListNotificationFragment();
 			} else if(featureValue == 6){
 				fragment = new FeedBackFragment();
 			} else if(featureValue == 7){
-				String link = "http://api.app.example/tutorial/answer-feedback.php?id_user=" + activity.getInfoUser().getId_user() + "&code=43436&deviceID="
+				String link = Constant.URL_ANSWER_FEEDBACK + "?id_user=" + activity.getInfoUser().getId_user() + "&code=43436&deviceID="
 						+ DeviceUtil.getDeviceId(activity);
 				fragment = new WebViewFragment(link);
 			} else if(featureValue == 8){
@@ -487,7 +488,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		if(data != null){
 			// This payload opens the same feedback-reply page as feature value 7.
 			if(data.equals("feedback_reply")){
-				String link = "http://api.app.example/tutorial/answer-feedback.php?id_user=" + activity.getInfoUser().getId_user() + "&code=43436&deviceID="
+				String link = Constant.URL_ANSWER_FEEDBACK + "?id_user=" + activity.getInfoUser().getId_user() + "&code=43436&deviceID="
 						+ DeviceUtil.getDeviceId(activity);
 				BaseFragment fragment = new WebViewFragment(link);
 				((MainActivity)activity).nextFragment(fragment);
@@ -575,7 +576,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		// A configured share link takes precedence. When it is empty, the invite URL carries the
 		// user's own code.
 		if(linkShare.isEmpty()){
-			facebookUtils.shareWithCallback(activity, "http://api.app.example/api/share_invite.php?code=" + inviteCode, shareCallBack);	
+			facebookUtils.shareWithCallback(activity, Constant.URL_SHARE_CODE_INVITE + "?code=" + inviteCode, shareCallBack);	
 		} else{
 			facebookUtils.shareWithCallback(activity, linkShare, shareCallBack);
 		}
@@ -596,7 +597,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 				// invite URL with the user's code.
 				if(linkShare.isEmpty()){
 					String inviteCode = activity.getInfoUser().getCode_invite();
-					linkShare = "http://api.app.example/api/share_invite.php?code=" + inviteCode;
+					linkShare = Constant.URL_SHARE_CODE_INVITE + "?code=" + inviteCode;
 				}
 				
 				if(!linkShare.isEmpty()){
@@ -613,7 +614,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 		if(linkShare.isEmpty()){
 			String inviteCode = activity.getInfoUser().getCode_invite();
-			linkShare = "http://api.app.example/api/share_invite.php?code=" + inviteCode;
+			linkShare = Constant.URL_SHARE_CODE_INVITE + "?code=" + inviteCode;
 		}
 		
 		Intent smsIntent = new Intent(Intent.ACTION_VIEW);

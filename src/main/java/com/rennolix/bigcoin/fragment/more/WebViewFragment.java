@@ -20,6 +20,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.BaseFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.global.ToastHDV;
 
@@ -148,11 +149,11 @@ public class WebViewFragment extends BaseFragment {
 				webView.loadUrl(link);
 				// Only the help and feedback pages set a title; other links keep whatever title
 				// was already shown.
-				if(link.contains("http://api.rewards.example/api/help.php"))
+				if(link.contains(Constant.URL_POLICY))
 					((MainActivity)activity).setTitleApp(getString(R.string.more_guide), 5);
-				else if (link.equals("http://api.rewards.example/tutorial/help.php"))
+				else if (link.equals(Constant.URL_FAQ))
 					((MainActivity)activity).setTitleApp(getString(R.string.more_guide), 5);
-				if (link.contains("http://api.rewards.example/tutorial/answer-feedback.php"))
+				if (link.contains(Constant.URL_ANSWER_FEEDBACK))
 					((MainActivity)activity).setTitleApp(getString(R.string.response_feedback), 5);
 			}
 			else loadSource(link);

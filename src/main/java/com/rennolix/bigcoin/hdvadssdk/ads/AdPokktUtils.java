@@ -45,6 +45,7 @@ public class AdPokktUtils {
             pokktConfig.setIncentivised(false);
             pokktConfig.setScreenName("Pokkt Video");
             pokktConfig.setBackButtonDisabled(true);
+            pokktConfig.setVideoCampaignDelegate(new AdPokktVideoDelegate());
             PokktManager.setDebug(false);
 
             PokktManager.initPokkt(activity, pokktConfig);

@@ -1,0 +1,23 @@
+package com.rennolix.bigcoin.util;
+
+import android.os.Build;
+
+public class EmulatorDetector {
+
+	/**
+	 * True when the Build values are those of a known emulator.
+	 */
+	public static boolean isEmulator() {
+		return Build.FINGERPRINT.startsWith("generic")
+				|| Build.FINGERPRINT.startsWith("unknown")
+				|| Build.MODEL.contains("google_sdk")
+				|| Build.MODEL.contains("Emulator")
+				|| Build.MODEL.contains("Android SDK built for x86")
+				|| Build.MANUFACTURER.contains("Genymotion")
+				|| (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
+				|| "google_sdk".equals(Build.PRODUCT)
+				|| Build.HARDWARE.contains("goldfish")
+				|| Build.HARDWARE.contains("ranchu");
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.rennolix.bigcoin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.facebook.login.LoginManager;
+import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.AppTestBase;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SplashActivityTest extends AppTestBase {
+
+	private SplashActivity loginThroughFacebook(int result) {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		View button = splash.findViewById(R.id.splash_btn_login_facebook);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		idle();
+		Intent login = shadowOf(splash).getNextStartedActivityForResult().intent;
+		assertEquals(LoginManager.LOGIN_ACTION, login.getAction());
+		shadowOf(splash).receiveResult(login, result, null);
+		return splash;
+	}
+
+	@Test
+	public void facebookLoginReachesTheDeviceCheckWhichRefusesTheDevice() {
+		final SplashActivity splash = loginThroughFacebook(Activity.RESULT_OK);
+		assertEquals(splash.getString(R.string.device_not_support), waitForDialog());
+		waitFor("the device report", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.getVirtualDevices().size() == 1;
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void cancelledLoginOffersRetry() {
+		SplashActivity splash = loginThroughFacebook(Activity.RESULT_CANCELED);
+		assertEquals(splash.getString(R.string.login_facebook_failed), waitForDialog());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(splash.getString(R.string.retry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_btn_login_facebook).getVisibility());
+	}
+}
