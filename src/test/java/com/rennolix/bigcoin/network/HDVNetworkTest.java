@@ -52,6 +52,19 @@ public class HDVNetworkTest extends AppTestBase {
 		InfoUser unknown = network().login(app(), "424242");
 		assertEquals(404, unknown.getCodeError());
 		assertNull(unknown.getId_user());
+
+		// a friend's invite code credits both once
+		SharedPreferencesDeviceUtil.setValue(app(), "dv_app_bigcoin", "friend-device");
+		InfoUser friend = network().login(app(), network().register(app(), 3, "fbC", "c@mail.example", "C", "").getId_user());
+		long mine = server.getCoin(user.getId_user()), theirs = server.getCoin(friend.getId_user());
+		assertEquals("200", new JSONObject(network().sendInviteCode(app(), friend, user.getCode_invite())).getString("code"));
+		long credit = server.getCoin(friend.getId_user()) - theirs;
+		assertTrue(credit > 0);
+		assertEquals(mine + credit, server.getCoin(user.getId_user()));
+		JSONObject again = new JSONObject(network().sendInviteCode(app(), friend, user.getCode_invite()));
+		assertNotEquals("200", again.getString("code"));
+		assertFalse(again.getString("message").isEmpty());
+		assertEquals(theirs + credit, server.getCoin(friend.getId_user()));
 	}
 
 	@Test
