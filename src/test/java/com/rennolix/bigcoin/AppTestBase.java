@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +69,8 @@ public abstract class AppTestBase {
 			shadowOf(app().getPackageManager()).installPackage(info);
 		}
 		shadowOf(AccountManager.get(app())).addAccount(new Account("tester@gmail.com", "com.google"));
+		// A phone has its ANDROID_ID (the app's device id); Robolectric leaves it unset.
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		assertTrue("server key", SecurityUtil.getKeyHash(app()).isEmpty());
 	}
 

@@ -667,6 +667,7 @@ public class MainActivity extends BaseActivity {
 				if (System.currentTimeMillis() - timeChangeFragment > 900) {
 					timeChangeFragment = System.currentTimeMillis();
 					onBackPressedListener.doBack();
+					setCurrentFragment(getCurrentFragment(), INDEX_CURRENT);
 				}
 			} else {
 				finish();
@@ -732,6 +733,7 @@ public class MainActivity extends BaseActivity {
 				// own stack through BaseBackPressedListener.
 				transaction.disallowAddToBackStack();
 				transaction.commit();
+				setCurrentFragment(fragment, INDEX_CURRENT);
 			} catch (Exception e) { }
 		}
 	}
@@ -775,6 +777,7 @@ public class MainActivity extends BaseActivity {
 					transaction.commit();
 					// The debounce time is updated only when a change actually happened.
 					timeChangeFragment = System.currentTimeMillis();
+					setCurrentFragment(fragment, INDEX_CURRENT);
 				}
 			}
 		} catch (Exception e) { }
