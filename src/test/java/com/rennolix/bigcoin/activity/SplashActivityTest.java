@@ -1,6 +1,8 @@
 package com.rennolix.bigcoin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,15 @@ import android.view.View;
 import com.facebook.login.LoginManager;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
+import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
+import com.rennolix.bigcoin.model.ControlBigCoin;
+import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,5 +63,59 @@ public class SplashActivityTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(splash.getString(R.string.retry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_btn_login_facebook).getVisibility());
+	}
+
+	@Test
+	public void storedUserContinuesWithoutTheLoginButton() throws Exception {
+		signIn();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(View.GONE, splash.findViewById(R.id.splash_btn_login_facebook).getVisibility());
+		assertEquals(splash.getString(R.string.device_not_support), waitForDialog());
+		assertNull(shadowOf(splash).getNextStartedActivityForResult());
+	}
+
+	// Behind the device check: ThreadSplashSceen's server calls, made as it makes them.
+
+	@Test
+	public void registerMakesTheFacebookUsersAccountAndRefusesASecondOnTheDevice() throws Exception {
+		SplashActivity splash = loginThroughFacebook(Activity.RESULT_OK);
+		waitForDialog();
+		String avata = "https://graph.facebook.com/" + splash.getIdFacebook() + "/picture?type=large";
+		InfoUser user = network().register(splash, splash.getNumberFriend(), splash.getIdFacebook(),
+				splash.getEmailFacebook(), splash.getNameFacebook(), avata);
+		assertEquals(200, user.getCodeError());
+		assertEquals(user.getId_user(), server.getIdUserOfFacebook(splash.getIdFacebook()));
+		assertEquals("Facebook User", user.getName_fb());
+		assertEquals(user.getCoin(), server.getCoin(user.getId_user()));
+
+		InfoUser refused = network().register(splash, 0, "another", "another@mail.example", "Another", "");
+		assertTrue(refused.getCodeError() != 200);
+		assertFalse(refused.getMessageError().isEmpty());
+		assertNull(server.getIdUserOfFacebook("another"));
+	}
+
+	@Test
+	public void loginGivesTheStoredUserANewSessionAndAnUnknownUser404() throws Exception {
+		InfoUser user = signIn();
+		server.advanceTime(60);
+		InfoUser again = network().login(app(), user.getId_user());
+		assertEquals(200, again.getCodeError());
+		assertTrue(again.getTime_server() >= user.getTime_server() + 60);
+		assertEquals(user.getDeviceID(), again.getDeviceID());
+		assertEquals(0, again.getVerify_now());
+		assertEquals(404, network().login(app(), "999999").getCodeError());
+	}
+
+	@Test
+	public void controlConfigCarriesPublishAndTheAppsSharingTheServer() throws Exception {
+		InfoUser user = signIn();
+		ControlBigCoin control = network().getControlBigcoin(app(), user.getId_user(), user.getTime_server(), 0,
+				new HashMap<String, String>());
+		assertEquals(200, control.getCodeError());
+		HDVAppAdsConfig config = control.getAppConfig();
+		assertEquals(1, config.getPublish());
+		assertEquals(app().getPackageName(), config.getInfo_apps().getPackagename());
+		JSONArray apps = new JSONArray(SharedPreferencesGlobalUtil.getValue(app(), "list_apps_same_bigcoin"));
+		assertFalse(apps.getJSONObject(0).getString("scheme").isEmpty());
 	}
 }
