@@ -21,8 +21,10 @@ import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.reward.DailyRewardFragment;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadCheckAllBonus;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -180,6 +182,14 @@ public class MainActivityTabsTest extends AppTestBase {
 
 	@Test
 	public void startupLoadsReachTheServerAndShowTheirResults() throws Exception {
+		// one bonus check runs at a time (a static guard): let an earlier test's check end first
+		final Field running = ThreadCheckAllBonus.class.getDeclaredField("threadCheckAllBonus");
+		running.setAccessible(true);
+		waitFor("no bonus check running", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return running.get(null) == null;
+			}
+		});
 		final InfoUser user = signIn();
 		final MainActivity main = startMain();
 		waitFor("info_all, its notifications and the reward badge", new Callable<Boolean>() {
