@@ -73,7 +73,12 @@ public class ThreadMoneyExchange extends Thread {
 						// VNĐ".
 						info_card.setLoai_the(card.getName_network());
 						info_card.setMenh_gia(card.getValue() + "  VNĐ");
-						fragment.resultConvertAward(moneyExchange);
+						// It changes views and fragments, so it runs on the UI thread.
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								fragment.resultConvertAward(moneyExchange);
+							}
+						});
 
 					} else {
 						String text = "" + moneyExchange.getMessage();
