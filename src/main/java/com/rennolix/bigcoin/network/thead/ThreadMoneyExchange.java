@@ -74,7 +74,12 @@ public class ThreadMoneyExchange extends Thread {
 						info_card.setLoai_the(card.getName_network());
 						info_card.setMenh_gia(card.getValue() + "  VNĐ");
 						// It changes views and fragments, so it runs on the UI thread.
-						activity.runOnUiThread(() -> fragment.resultConvertAward(moneyExchange));
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								fragment.resultConvertAward(moneyExchange);
+							}
+						});
 
 					} else {
 						String text = "" + moneyExchange.getMessage();

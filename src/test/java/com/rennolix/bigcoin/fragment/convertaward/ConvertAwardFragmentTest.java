@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,18 +24,12 @@ import com.rennolix.bigcoin.util.SharedPreferencesDeviceUtil;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ConvertAwardFragmentTest extends AppTestBase {
 
 	/** The device's own id (none under Robolectric), which register sends as deviceID. */
-	@Before
-	public void deviceId() {
-		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-	}
-
 	/**
 	 * Coins through the server's own invite rule (ten friends, each on its own device, enter the
 	 * user's code: 100 + 10 x 1000), and a phone validation with the code the server issued.

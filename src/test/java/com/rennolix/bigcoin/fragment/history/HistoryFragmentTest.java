@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -24,17 +23,11 @@ import com.rennolix.bigcoin.network.thead.ThreadGetHistoryRewardInstall;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HistoryFragmentTest extends AppTestBase {
-
-	@Before
-	public void deviceId() {
-		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-	}
 
 	/** The pager's page at this position, found where the pager laid it out. */
 	static View page(ViewPager pager, int position) {
