@@ -518,7 +518,18 @@ public class MainActivity extends BaseActivity {
 					alertDialog.show();
 				} catch (Exception e) { }
 			}
+			final NotifyTransferItem item = notifyTransferItem;
 			notifyTransferItem = null;
+			// Cleared first: setSelectTab calls this method again. The cold start has already
+			// selected the item's tab; the broadcast path selects it here.
+			if (item.getIndexTab() != INDEX_CURRENT) setSelectTab(item.getIndexTab());
+			// Posted, so that the tab's pending fragment transactions have run and the fragment
+			// on top of the tab is attached when its handler gets the data.
+			new Handler().post(new Runnable() {
+				public void run() {
+					getCurrentFragment().processNotification(item.getData());
+				}
+			});
 		}
 	}
 
