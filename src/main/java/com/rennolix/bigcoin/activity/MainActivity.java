@@ -801,6 +801,9 @@ public class MainActivity extends BaseActivity {
 				
 				@Override
 				public void run() {
+					// The root's handler may push a screen: 550 ms after backFirstFragment the
+					// 900 ms guard of nextFragment would drop it.
+					timeChangeFragment = 0;
 					MainActivity.this.notifyTransferItem = notifyTransferItem;
 					updateAppFromNotify();
 				}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.garberia.app.bigcoin.R;
@@ -20,11 +22,13 @@ import com.rennolix.bigcoin.fragment.reward.WheelPrizeFragment;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NotifyReceiverTest extends AppTestBase {
 
@@ -46,6 +50,8 @@ public class NotifyReceiverTest extends AppTestBase {
 	private static void waitForTop(final MainActivity main, final Class<?> screen) {
 		waitFor(screen.getSimpleName() + " on top", new Callable<Boolean>() {
 			public Boolean call() {
+				// lets the handlers' delayed posts run
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				return screen.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().isResumed();
 			}
 		});
@@ -63,11 +69,18 @@ public class NotifyReceiverTest extends AppTestBase {
 		waitForTop(main, ClickAdsFragment.class);
 		assertEquals(main.getString(R.string.campaign_click_ads), text(main.getWindow().getDecorView(), R.id.main_layout_top_txt_title));
 		assertNull(shadowOf(app()).getNextStartedActivity());
+		// A pushed screen's handler takes the item back to the tab's root, whose handler opens the named screen.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap("rotate_bonus", "Spin again");
+		assertEquals("Spin again", waitForDialog());
+		waitForTop(main, WheelPrizeFragment.class);
+		assertEquals(2, main.getStackFragment(MainActivity.INDEX_REWARD).size());
 	}
 
 	@Test
 	public void withoutALiveSessionTheSplashStartsWithTheItemAndMainOpensItsScreen() throws Exception {
 		signIn();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		tap("rotate_bonus", "Spin again");
 		assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		// Running, but the session lapsed: the splash path as well.
