@@ -80,7 +80,6 @@ public class NotifyReceiverTest extends AppTestBase {
 	@Test
 	public void withoutALiveSessionTheSplashStartsWithTheItemAndMainOpensItsScreen() throws Exception {
 		signIn();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		tap("rotate_bonus", "Spin again");
 		assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		// Running, but the session lapsed: the splash path as well.

@@ -17,6 +17,7 @@ import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadSendRegisterId;
 import com.rennolix.bigcoin.util.SharedPreferencesDeviceUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
@@ -86,10 +87,15 @@ public class GCMIntentServiceTest extends AppTestBase {
 		// Sent: another account that does not ask gets nothing, one that asks gets it.
 		InfoUser notAsking = signInOn("device-2", 0);
 		startMain();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ThreadSendRegisterId) {
+				thread.join(15000);
+			}
+		}
+		assertNull(server.getPushToken(notAsking.getId_user()));
 		InfoUser asking = signInOn("device-3", 1);
 		startMain();
 		waitForToken(asking.getId_user(), regId);
-		assertNull(server.getPushToken(notAsking.getId_user()));
 		assertNull(shadowOf(app()).getNextStartedService());
 	}
 
