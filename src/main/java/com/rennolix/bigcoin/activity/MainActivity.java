@@ -518,7 +518,18 @@ public class MainActivity extends BaseActivity {
 					alertDialog.show();
 				} catch (Exception e) { }
 			}
+			final NotifyTransferItem item = notifyTransferItem;
 			notifyTransferItem = null;
+			// Cleared first: setSelectTab calls this method again. The cold start has already
+			// selected the item's tab; the broadcast path selects it here.
+			if (item.getIndexTab() != INDEX_CURRENT) setSelectTab(item.getIndexTab());
+			// Posted, so that the tab's pending fragment transactions have run and the fragment
+			// on top of the tab is attached when its handler gets the data.
+			new Handler().post(new Runnable() {
+				public void run() {
+					getCurrentFragment().processNotification(item.getData());
+				}
+			});
 		}
 	}
 
@@ -793,6 +804,9 @@ public class MainActivity extends BaseActivity {
 				
 				@Override
 				public void run() {
+					// The root's handler may push a screen: 550 ms after backFirstFragment the
+					// 900 ms guard of nextFragment would drop it.
+					timeChangeFragment = 0;
 					MainActivity.this.notifyTransferItem = notifyTransferItem;
 					updateAppFromNotify();
 				}
