@@ -46,6 +46,8 @@ class Account {
 	/** Open campaigns paid per day: "2024-01-31|201". */
 	final Set<String> paidOpens = new HashSet<String>();
 	final List<String> blackListLog = new ArrayList<String>();
+	/** time_open_app of the last install claim per campaign id (the seconds the app counted). */
+	final Map<String, String> claimedOpenTimes = new HashMap<String, String>();
 	final List<Credit> credits = new ArrayList<Credit>();
 	final List<JsonObject> paidHistory = new ArrayList<JsonObject>();
 	final List<JsonObject> cards = new ArrayList<JsonObject>();
