@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,30 +23,9 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The campaign detail a row opens: its page, Install, Open, Get reward, Share and Copy link. */
 public class GetCoinDetailTest extends GetCoinTabTestBase {
-
-	/** The campaign's app installed on the device, with its launcher screen. */
-	private static void installApp(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(app().getPackageManager()).installPackage(info);
-		ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
-		shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, filter);
-	}
-
-	/** The message of the dialog that shows next, closed with its button. */
-	private static String answer() {
-		String message = waitForDialog();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		return message;
-	}
 
 	/** Waits for the activity the app starts next. */
 	private Intent started() {
@@ -122,7 +97,10 @@ public class GetCoinDetailTest extends GetCoinTabTestBase {
 		assertEquals("You got 500 coins", answer());
 		assertEquals(600, server.getCoin(user.getId_user()));
 		waitFor("the coins", () -> coins().equals("600"));
+		main.onBackPressed();
+		idle();
 		assertEquals(Arrays.asList("Daily Weather"), rows(0));
+		assertEquals("1", text(main.getWindow().getDecorView(), R.id.getcoin_tab_txt_notify_new_app));
 		assertEquals(0, history.getAdapter().getCount());
 		view(R.id.main_barbottom_btn_history).performClick();
 		waitFor("the paid app in History", () -> history.getAdapter().getCount() == 1);

@@ -1,5 +1,13 @@
 package com.rennolix.bigcoin.fragment.getcoin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,20 +17,30 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.thead.ThreadLoadCampaign;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Get Coin tab opened for a new user, with its three pages (0 install, 1 daily, 2 share). */
 public abstract class GetCoinTabTestBase extends AppTestBase {
 	protected static final String PUZZLE = "com.example.wordpuzzle";
 	protected static final String WEATHER = "com.example.weather";
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
 	protected GetCoinTabFragment tab;
 	private long lastTap;
 
 	protected InfoUser openTab() throws Exception {
 		InfoUser user = signIn();
-		main = startMain();
+		// As startMain, keeping the controller for the activity's later steps.
+		MainActivity.isRunning = true;
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+		idle();
+		main = controller.get();
 		tab = (GetCoinTabFragment) main.getCurrentFragment();
 		reload();
 		return user;
@@ -34,7 +52,7 @@ public abstract class GetCoinTabTestBase extends AppTestBase {
 	 * which a slow test machine can bring about.)
 	 */
 	protected void reload() {
-		waitFor("the first load", () -> !loading());
+		waitFor("a load under way", () -> !loading());
 		main.findViewById(R.id.main_barbottom_btn_getcoin).performClick();
 		waitFor("the load", () -> !loading());
 		idle();
@@ -47,6 +65,26 @@ public abstract class GetCoinTabTestBase extends AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** The campaign's app installed on the device, with its launcher screen. */
+	protected static void installApp(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(app().getPackageManager()).installPackage(info);
+		ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+	}
+
+	/** The message of the dialog that shows next, closed with its button. */
+	protected static String answer() {
+		String message = waitForDialog();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return message;
 	}
 
 	protected View pageView(int page) {
@@ -81,7 +119,7 @@ public abstract class GetCoinTabTestBase extends AppTestBase {
 		list(page).performItemClick(row(page, position), position, position);
 		idle();
 		// The detail shows its campaign 550 ms after it started.
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		return tab.getFragmentDetail().getView();
 	}
 
