@@ -20,6 +20,7 @@ import com.rennolix.bigcoin.model.ControlBigCoin;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.HDVNetwork;
 import com.rennolix.bigcoin.util.SecurityUtil;
+import com.rennolix.bigcoin.util.SharedPreferencesDeviceUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 import com.google.gson.Gson;
 
@@ -82,6 +83,8 @@ public abstract class AppTestBase {
 	/** A new account on the server, stored as the signed-in user the way ThreadSplashSceen stores it. */
 	protected InfoUser signIn() throws Exception {
 		String fbId = "fb" + (++fbCount);
+		// Robolectric's device has no ANDROID_ID: each account gets its own device id, stored as ThreadSplashSceen stores it.
+		SharedPreferencesDeviceUtil.setValue(app(), "dv_app_bigcoin", "device-" + fbId);
 		InfoUser user = network().register(app(), 10, fbId, fbId + "@mail.example", "User " + fbCount, "");
 		user = network().login(app(), user.getId_user());
 		storeUser(user);
