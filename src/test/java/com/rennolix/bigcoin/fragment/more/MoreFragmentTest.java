@@ -4,29 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Color;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
 import com.facebook.share.widget.ShareDialog;
+import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.util.DeviceUtil;
+import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
-import java.time.Duration;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -106,9 +113,14 @@ public class MoreFragmentTest extends AppTestBase {
 		assertEquals(View.GONE, row(main.getString(R.string.more_guide)).findViewById(R.id.ll_notify).getVisibility());
 	}
 
-	/** Past the screens' tap guards (1 s): Robolectric's clock moves, no real wait. */
-	protected static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	/** Past the screens' guards against double taps (up to 1 s of the app's clock, the real one). */
+	public static void later() {
+		final long end = System.currentTimeMillis() + 1001;
+		waitFor("the tap guard", new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
 	}
 
 	private ListView openShareDialog(View header) {
@@ -240,5 +252,171 @@ public class MoreFragmentTest extends AppTestBase {
 		pager.setCurrentItem(0);
 		idle();
 		assertTrue(main.findViewById(R.id.toprank_tab_all).isSelected() && !main.findViewById(R.id.toprank_tab_week).isSelected());
+	}
+
+	/** Types into the field and taps the button of the screen on top, once it shows. */
+	public static void send(final Activity activity, int field, String value, int button) {
+		waitFor("the screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(field) != null;
+			}
+		});
+		((EditText) activity.findViewById(field)).setText(value);
+		activity.findViewById(button).performClick();
+		idle();
+	}
+
+	public static void ok() {
+		later();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** From the policy screen: a phone number sent, a wrong code refused, the right one validates the account. */
+	public static void activate(final BaseActivity activity, String idUser, String policy) {
+		assertEquals(policy, text(activity.getWindow().getDecorView(), R.id.tv_active_policy));
+		later();
+		activity.findViewById(R.id.bt_request_active_code).performClick();
+		send(activity, R.id.edt_input_phone_number, "0912345678", R.id.bt_send_phone_number);
+		assertEquals("A validation code was sent to 0912345678", waitForDialog());
+		ok();
+		send(activity, R.id.edt_active_code, "000000".equals(server.getValidationCode(idUser)) ? "111111" : "000000", R.id.bt_send_code);
+		assertEquals("Wrong validation code", waitForDialog());
+		ok();
+		send(activity, R.id.edt_active_code, server.getValidationCode(idUser), R.id.bt_send_code);
+		assertEquals("Your account is validated", waitForDialog());
+		waitFor("the account reloaded", new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.getInfoUser().getValidated() == 1;
+			}
+		});
+	}
+
+	@Test
+	public void activateTheAccountFromItsRow() throws Exception {
+		openMore();
+		later();
+		clickRow(main.getString(R.string.active_account));
+		assertEquals(main.getString(R.string.active_account), text(main.getWindow().getDecorView(), R.id.main_layout_top_txt_title));
+		activate(main, user.getId_user(), "Validate your account with your phone number to exchange coins.");
+		ok();
+		assertTrue(main.getCurrentFragment() instanceof MoreFragment);
+		assertTrue(!rowTitles().contains(main.getString(R.string.active_account)));
+	}
+
+	private String openPage(int row) {
+		later();
+		clickRow(main.getString(row));
+		assertEquals(main.getString(row), text(main.getWindow().getDecorView(), R.id.main_layout_top_txt_title));
+		String url = shadowOf((WebView) main.findViewById(R.id.wv_faq)).getLastLoadedUrl();
+		later();
+		main.onBackPressed();
+		idle();
+		return url;
+	}
+
+	@Test
+	public void guideAndFeedbackRepliesOpenTheirPages() throws Exception {
+		openMore();
+		assertEquals(Constant.URL_POLICY + "?os=android&code=43436&version=" + DeviceUtil.getVersionAppName(main),
+				openPage(R.string.more_guide));
+		assertEquals(Constant.URL_ANSWER_FEEDBACK + "?id_user=" + user.getId_user() + "&code=43436&deviceID=" + DeviceUtil.getDeviceId(main),
+				openPage(R.string.response_feedback));
+		assertTrue(main.getCurrentFragment() instanceof MoreFragment);
+	}
+
+	private int titleColor(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_notification_title)).getCurrentTextColor();
+	}
+
+	@Test
+	public void notificationsCountTheUnseenAndATappedOneOpensItsPage() throws Exception {
+		SharedPreferencesGlobalUtil.setValue(app(), "notification_id", "2,");
+		openMore();
+		assertEquals("1", text(main.findViewById(R.id.main_layout_bottom), R.id.main_barbottom_txt_notify));
+		assertEquals("1", text(row(main.getString(R.string.more_notify)), R.id.txt_notify));
+		clickRow(main.getString(R.string.more_notify));
+		ListView list = (ListView) main.findViewById(R.id.lv_list_notification);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Welcome to BigCoin", text(list.getAdapter().getView(0, null, list), R.id.tv_notification_title));
+		int red = Color.parseColor(main.getString(R.color.red));
+		assertEquals(red, titleColor(list, 0));
+		assertEquals(Color.parseColor(main.getString(R.color.gray_5)), titleColor(list, 1));
+
+		later();
+		list.performItemClick(null, 0, 0);
+		waitFor("the detail page", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf((WebView) main.findViewById(R.id.wv_faq)).getLastLoadedUrl() != null;
+			}
+		});
+		assertEquals(View.GONE, main.findViewById(R.id.main_barbottom_view_notify).getVisibility());
+		String url = shadowOf((WebView) main.findViewById(R.id.wv_faq)).getLastLoadedUrl();
+		assertTrue(url.startsWith(Constant.URL_GET_NOTIFY_DETAIL + "?"));
+		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("<h1>Welcome to BigCoin</h1>"));
+		}
+		later();
+		main.onBackPressed();
+		idle();
+		assertTrue(red != titleColor((ListView) main.findViewById(R.id.lv_list_notification), 0));
+	}
+
+	private void sendFeedback(String message) {
+		send(main, R.id.feedback_txt_content, message, R.id.feedback_btn_send);
+	}
+
+	@Test
+	public void feedbackMessageRulesAndSending() throws Exception {
+		openMore();
+		clickRow(main.getString(R.string.more_feedback));
+		assertEquals(main.getString(R.string.more_feedback), text(main.getWindow().getDecorView(), R.id.main_layout_top_txt_title));
+		sendFeedback("");
+		assertEquals(main.getString(R.string.error_invalid_message_feedback), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		sendFeedback(main.getString(R.string.feedback_content_hide));
+		assertEquals(main.getString(R.string.error_invalid_message_feedback), ShadowToast.getTextOfLatestToast());
+		sendFeedback("  ten chars!  ");
+		assertEquals(main.getString(R.string.error_to_short_message_feedback), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, server.getLastFeedback());
+
+		sendFeedback("eleven char");
+		assertEquals(main.getString(R.string.feedback_success), waitForDialog());
+		assertEquals("eleven char", server.getLastFeedback());
+		ok();
+		assertTrue(main.getCurrentFragment() instanceof MoreFragment);
+	}
+
+	@Test
+	public void feedbackHidesTheBottomBarWhileTheKeyboardTakesTheSpace() throws Exception {
+		openMore();
+		clickRow(main.getString(R.string.more_feedback));
+		View bar = main.findViewById(R.id.main_layout_bottom);
+		// adjustResize: the keyboard shrinks the window's content by half, then gives the space back
+		View window = main.findViewById(android.R.id.content);
+		idle();
+		window.getLayoutParams().height = window.getHeight() / 2;
+		window.requestLayout();
+		idle();
+		assertEquals(View.GONE, bar.getVisibility());
+		window.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+		window.requestLayout();
+		idle();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+	}
+
+	@Test
+	public void contactToBuyCpiWritesAnEmailToTheContactAddress() throws Exception {
+		openMore();
+		String title = main.getString(R.string.more_contact_buy_cpi);
+		assertEquals(main.getString(R.string.more_contact_buy_cpi_policy), text(row(title), R.id.subtitle));
+		clickRow(title);
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, email.getAction());
+		assertEquals("mailto", email.getData().getScheme());
+		assertEquals("contact@mail.example", email.getData().getSchemeSpecificPart());
+		assertEquals(title, email.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }
