@@ -14,8 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +98,8 @@ public class MoreFragmentTest extends AppTestBase {
 		openMore();
 		View header = main.findViewById(R.id.layout_send_invite_code).getRootView();
 		assertEquals(user.getName_fb(), text(header, R.id.tv_user_name));
+		Drawable avatar = ((ImageView) header.findViewById(R.id.iv_avatar)).getDrawable();
+		assertEquals(R.drawable.ic_avatar_default, shadowOf(avatar).getCreatedFromResId());
 		assertEquals(String.valueOf(server.getCoin(user.getId_user())), text(header, R.id.tv_current_coin));
 		assertEquals(String.valueOf(user.getTotal_coin()), text(header, R.id.tv_total_coin));
 		assertEquals(user.getCode_invite(), text(header, R.id.tv_my_invite_code));
@@ -129,6 +133,7 @@ public class MoreFragmentTest extends AppTestBase {
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(user.getCode_invite(), text(dialog.getWindow().getDecorView(), R.id.tv_my_invite_code));
+		assertEquals("Enter a friend's code once to get 1000 coins.", text(dialog.getWindow().getDecorView(), R.id.tv_msg_invite));
 		return (ListView) dialog.findViewById(R.id.lv_share_invite_code);
 	}
 
