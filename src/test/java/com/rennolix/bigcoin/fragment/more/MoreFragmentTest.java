@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreFragmentTest extends AppTestBase {
@@ -197,9 +200,14 @@ public class MoreFragmentTest extends AppTestBase {
 		InfoUser friend = signIn();
 		openMore();
 		enterInviteCode("");
-		assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		enterInviteCode("NOCODE");
 		assertEquals("This code does not exist", waitForDialog());
+		int alerts = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			alerts += dialog instanceof ProgressDialog || !(dialog instanceof AlertDialog) ? 0 : 1;
+		}
+		// the input dialog twice and one refusal: the empty code was not sent
+		assertEquals(3, alerts);
 		assertEquals(100, server.getCoin(user.getId_user()));
 
 		enterInviteCode(friend.getCode_invite());
