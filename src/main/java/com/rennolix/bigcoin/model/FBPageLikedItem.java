@@ -8,6 +8,10 @@ public class FBPageLikedItem {
 	private String name;
 	private String category;
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

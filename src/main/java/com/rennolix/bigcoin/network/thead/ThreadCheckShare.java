@@ -69,8 +69,8 @@ public class ThreadCheckShare extends Thread{
 			// Placed after both catch blocks, so the loading dialog closes whether or not the
 			// request threw.
 			DialogLoading.cancel();
-			// A thrown exception leaves checkShareUser null, so canShare ends false and the button
-			// is not re-enabled here.
+			// A thrown exception leaves checkShareUser null, so canShare ends false; the button is
+			// enabled again there too, so the share can be retried.
 			if(checkShareUser != null){
 				if(checkShareUser.getCodeError() == 200){
 					this.canShare = true;		
@@ -84,8 +84,10 @@ public class ThreadCheckShare extends Thread{
 					if(shareAfterCheck)
 						DialogHDV.showNotify(activity, checkShareUser.getMessage(), null, activity.getString(R.string.ok), null);
 				}
-			}else
+			}else{
+				enableShare();
 				this.canShare = false;
+			}
 		}
 	}
 	

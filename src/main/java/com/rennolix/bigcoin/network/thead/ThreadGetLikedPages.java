@@ -99,19 +99,9 @@ public class ThreadGetLikedPages extends Thread {
 								// A login can succeed without read access; that case logs out and
 								// reports failure.
 								if (facebookUtils.isLoginRead()) {
-									if (focusedPage != null)
-										focusedPageLiked = facebookUtils
-												.checkLikePage(
-														activity,
-														focusedPage.getId(),
-														ThreadGetLikedPages.this);
-									processResult();
-									checkFocusedPageLiked();
-									if (listPage.size() > 0) {
-										showListFacebookFanpageFragment();
-									} else {
-										showDialogNoPage();
-									}
+									// This callback runs on the main thread, where the like checks
+									// would wait for their own callbacks: they run on a new thread.
+									new Thread(ThreadGetLikedPages.this).start();
 								} else {
 									hideLoadingDialog();
 									facebookUtils.logoutFacebook(activity);
@@ -160,11 +150,12 @@ public class ThreadGetLikedPages extends Thread {
 	}
 
 	/**
-	 * Moves a liked focused page out of listPage into listPageLikedNotBigCoin so the shown list
-	 * excludes it. It then pushes the list to the fragment on the UI thread and hides the loading
-	 * dialog.
+	 * Moves a liked focused page, and the other pages the account already likes, out of listPage
+	 * into listPageLikedNotBigCoin so the shown list excludes them. It then pushes the list to the
+	 * fragment on the UI thread and hides the loading dialog.
 	 */
 	private void processResult() {
+		listLikedPages = facebookUtils.getUsersLikedTotal(activity, this);
 		Iterator<FacebookFanpageInfo> iterator = listPage.iterator();
 		while (iterator.hasNext()) {
 			FacebookFanpageInfo next = iterator.next();
@@ -174,6 +165,14 @@ public class ThreadGetLikedPages extends Thread {
 							+ focusedPage.getId());
 					listPageLikedNotBigCoin.add(next);
 					iterator.remove();
+				}
+			} else {
+				for (FBPageLikedItem liked : listLikedPages) {
+					if (next.getId().equals(liked.getId())) {
+						listPageLikedNotBigCoin.add(next);
+						iterator.remove();
+						break;
+					}
 				}
 			}
 		}
