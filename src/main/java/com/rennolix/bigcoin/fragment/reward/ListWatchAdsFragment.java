@@ -122,8 +122,9 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
 						try {						
 							sleep(1000);
 							
-							listItem.clear();
-							listItem.addAll(listServer);
+							// Filtered in a copy of the server's list: the adapter's list changes
+							// only on the UI thread, below.
+							final ArrayList<WatchAdsItem> listItem = new ArrayList<WatchAdsItem>(listServer);
 							
 							// Removing in place shifts later items down, so i is decremented to
 							// revisit the same index. For example, removing index 1 of 3 moves the
@@ -164,6 +165,8 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
 								@Override
 								public void run() {
 									try {
+										ListWatchAdsFragment.this.listItem.clear();
+										ListWatchAdsFragment.this.listItem.addAll(listItem);
 										if (listItem.size() == 0) {
 											txtNotData.setVisibility(View.VISIBLE);
 										} else {
