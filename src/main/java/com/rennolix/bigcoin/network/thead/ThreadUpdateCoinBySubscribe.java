@@ -65,6 +65,8 @@ public class ThreadUpdateCoinBySubscribe extends Thread {
 			e.printStackTrace();
 			ToastHDV.show(activity, e.toString());
 		}
+		// ThreadSubscribeChannel's loading dialog closes after an error too.
+		hideLoadingDialog();
 	}
 
 	private void hideLoadingDialog() {

@@ -15,8 +15,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-import stub.server.RewardsServer;
-
 public class ShareFacebookCampainFragmentTest extends EarnJobTestBase {
 
 	private View tapShare() {
@@ -63,15 +61,12 @@ public class ShareFacebookCampainFragmentTest extends EarnJobTestBase {
 	@Test
 	public void networkErrorLeavesTheButtonTappable() throws Exception {
 		tapReward(6);
-		int port = server.getPort();
-		server.stop();
-		try {
-			View button = tapShare();
-			assertEquals(main.getString(R.string.error_network), waitForDialog());
-			waitForEnabled(button);
-		} finally {
-			server = new RewardsServer(port, "");
-			server.start();
-		}
+		whileServerDown(new Runnable() {
+			public void run() {
+				View button = tapShare();
+				assertEquals(main.getString(R.string.error_network), waitForDialog());
+				waitForEnabled(button);
+			}
+		});
 	}
 }
