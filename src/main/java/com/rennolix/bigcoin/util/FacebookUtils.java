@@ -142,13 +142,14 @@ public class FacebookUtils {
 						}
 					}
 				});
-		activity.runOnUiThread(new Runnable() {
-			public void run() {
-				request.executeAsync();
-
-			}
-		});
+		// Asked while holding the lock, so the answer can't notify before this thread waits.
 		synchronized (thread) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					request.executeAsync();
+
+				}
+			});
 			try {
 				thread.wait(30000);
 			} catch (InterruptedException e) {
@@ -196,13 +197,14 @@ public class FacebookUtils {
 				}
 			}
 		};
-		activity.runOnUiThread(new Runnable() {
-			public void run() {
-				getUsersLikedTurn(null, callbackFB);
-
-			}
-		});
+		// Asked while holding the lock, so the answer can't notify before this thread waits.
 		synchronized (thread) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					getUsersLikedTurn(null, callbackFB);
+
+				}
+			});
 			try {
 				thread.wait(180000);
 			} catch (InterruptedException e) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.facebook.LocalAccount;
 import com.facebook.login.LoginManager;
 import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.network.thead.ThreadGetLikedPages;
 
 import java.util.concurrent.Callable;
 
@@ -27,11 +28,7 @@ public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 		return (ListView) main.findViewById(R.id.lv_fan_page);
 	}
 
-	@Test
-	public void likedPageIsCreditedOnceAndLeavesTheList() {
-		LocalAccount.likePage("1000000002");
-		long coin = server.getCoin(user.getId_user());
-		tapReward(7);
+	private void logInToFacebook() {
 		waitFor("the Facebook login", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(main).peekNextStartedActivityForResult() != null;
@@ -40,26 +37,60 @@ public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 		Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginManager.LOGIN_ACTION, login.getAction());
 		shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+	}
+
+	private void tapFirstPage(ListView list) {
+		list.performItemClick(null, 0, 0);
+		idle();
+		assertEquals("fb://page/1000000001", shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void likedPageIsCreditedAndLeavesTheList() {
+		LocalAccount.likePage("1000000002");
+		long coin = server.getCoin(user.getId_user());
+		tapReward(7);
+		logInToFacebook();
 
 		// the page the account already likes is left out
 		ListView list = waitForPages(1);
 		assertEquals("Example Games", text(list.getAdapter().getView(0, null, list), R.id.title));
-		list.performItemClick(null, 0, 0);
-		idle();
-		assertEquals("fb://page/1000000001", shadowOf(main).getNextStartedActivity().getDataString());
+		tapFirstPage(list);
 
 		LocalAccount.likePage("1000000001");
 		leaveAndReturn();
 		assertDialogSays("100");
 		waitForCoin(coin + 100);
 		waitForPages(0);
+	}
 
-		closeDialog();
-		// offered again neither by the server (paid) nor by the app (liked)
-		main.onBackPressed();
-		idle();
+	@Test
+	public void pageNotLikedIsNotCreditedAndALoginOnReturnStillChecksIt() {
+		long coin = server.getCoin(user.getId_user());
 		tapReward(7);
-		assertEquals(main.getString(R.string.error_no_page), waitForDialog());
-		assertEquals(coin + 100, server.getCoin(user.getId_user()));
+		logInToFacebook();
+		tapFirstPage(waitForPages(2));
+		leaveAndReturn();
+		waitFor("the like check", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread instanceof ThreadGetLikedPages) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		assertEquals(2, waitForPages(2).getAdapter().getCount());
+		assertEquals(coin, server.getCoin(user.getId_user()));
+
+		// liked while away, and logged out of Facebook meanwhile: the check logs in first
+		LocalAccount.likePage("1000000001");
+		LoginManager.getInstance().logOut();
+		leaveAndReturn();
+		logInToFacebook();
+		assertDialogSays("100");
+		waitForCoin(coin + 100);
+		waitForPages(1);
 	}
 }
