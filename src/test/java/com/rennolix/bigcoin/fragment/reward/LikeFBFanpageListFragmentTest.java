@@ -15,6 +15,7 @@ import com.rennolix.bigcoin.network.thead.ThreadGetLikedPages;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 
@@ -31,7 +32,13 @@ public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 	private void logInToFacebook() {
 		waitFor("the Facebook login", new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(main).peekNextStartedActivityForResult() != null;
+				IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
+				if (started != null && !LoginManager.LOGIN_ACTION.equals(started.intent.getAction())) {
+					// a page opened before
+					shadowOf(main).getNextStartedActivityForResult();
+					return false;
+				}
+				return started != null;
 			}
 		});
 		Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
