@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +69,7 @@ public abstract class AppTestBase {
 			shadowOf(app().getPackageManager()).installPackage(info);
 		}
 		shadowOf(AccountManager.get(app())).addAccount(new Account("tester@gmail.com", "com.google"));
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		assertTrue("server key", SecurityUtil.getKeyHash(app()).isEmpty());
 	}
 
