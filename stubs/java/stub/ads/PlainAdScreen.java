@@ -31,7 +31,7 @@ public final class PlainAdScreen {
 		void onClosed();
 	}
 
-	private static boolean watching;
+	private static Application watching;
 	private static Activity resumedActivity;
 
 	private PlainAdScreen() {
@@ -41,10 +41,12 @@ public final class PlainAdScreen {
 	 * Starts following the app's resumed activity, on which ads are shown.
 	 */
 	public static synchronized void watch(Context context) {
-		if (watching || !(context.getApplicationContext() instanceof Application)) {
+		if (watching == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) {
 			return;
 		}
-		watching = true;
+		// a new Application (a new process, or the next test) has no resumed activity yet
+		watching = (Application) context.getApplicationContext();
+		resumedActivity = null;
 		((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
 				new Application.ActivityLifecycleCallbacks() {
 					@Override
