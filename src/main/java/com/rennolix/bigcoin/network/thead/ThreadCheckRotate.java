@@ -177,10 +177,11 @@ public class ThreadCheckRotate extends Thread {
 
 		int[] locationWheel = new int[2];
 		int[] locationArrow = new int[2];
-		wheelView.getLocationOnScreen(locationWheel);
+		// the wheel's own location turns with the wheel; its parent's does not
+		((View) wheelView.getParent()).getLocationOnScreen(locationWheel);
 		wheelArrow.getLocationOnScreen(locationArrow);
-		float dx = (locationArrow[0] + wheelArrow.getWidth() / 2f) - (locationWheel[0] + wheelView.getWidth() / 2f);
-		float dy = (locationArrow[1] + wheelArrow.getHeight() / 2f) - (locationWheel[1] + wheelView.getHeight() / 2f);
+		float dx = (locationArrow[0] + wheelArrow.getWidth() / 2f) - (locationWheel[0] + wheelView.getLeft() + wheelView.getWidth() / 2f);
+		float dy = (locationArrow[1] + wheelArrow.getHeight() / 2f) - (locationWheel[1] + wheelView.getTop() + wheelView.getHeight() / 2f);
 		// clockwise from the top, as View rotation counts
 		float angleArrow = (float) Math.toDegrees(Math.atan2(dx, -dy));
 

@@ -1,0 +1,83 @@
+package com.rennolix.bigcoin.fragment.reward;
+
+import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.closeDialog;
+import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.coinLabel;
+import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.openRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.AppTestBase;
+import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.model.InfoUser;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class WheelPrizeFragmentTest extends AppTestBase {
+
+	/** The server seed's prizes, in the order of the wheel's sectors (clockwise from the top). */
+	static final List<Long> PRIZES = Arrays.asList(0L, 10L, 20L, 50L, 100L, 200L, 500L);
+
+	static WheelPrizeFragment openWheel(MainActivity main) {
+		openRow(main, R.string.campaign_rotate);
+		return (WheelPrizeFragment) main.getCurrentFragment();
+	}
+
+	/** Taps the centre until the tap counts (taps within 500 ms of opening are ignored). */
+	static void tapCentre(WheelPrizeFragment wheel) {
+		waitFor("the tap to count", () -> {
+			wheel.rotateLayout.performClick();
+			return !wheel.rotateLayout.isEnabled();
+		});
+	}
+
+	/** The wheel turns for 5 s of the main looper's clock; then a message shows. */
+	static String waitForSpinEnd() {
+		waitFor("the end of the spin", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+		});
+		return waitForDialog();
+	}
+
+	/** Where the arrow points on the turned wheel, in sectors clockwise from the top (2.5 = middle of the third). */
+	static double sectorUnderArrow(WheelPrizeFragment wheel) {
+		int[] at = new int[2];
+		View wheelView = wheel.wheelView, arrow = wheel.wheelArrow;
+		((View) wheelView.getParent()).getLocationOnScreen(at);
+		float x = at[0] + wheelView.getLeft() + wheelView.getWidth() / 2f, y = at[1] + wheelView.getTop() + wheelView.getHeight() / 2f;
+		arrow.getLocationOnScreen(at);
+		double angle = Math.toDegrees(Math.atan2(at[0] + arrow.getWidth() / 2f - x, y - at[1] - arrow.getHeight() / 2f));
+		return ((angle - wheelView.getRotation()) % 360 + 720) % 360 / (360.0 / PRIZES.size());
+	}
+
+	@Test
+	public void eachSpinTurnsTheWheelToThePrizeAndCreditsIt() throws Exception {
+		InfoUser user = signIn();
+		MainActivity main = startMain();
+		WheelPrizeFragment wheel = openWheel(main);
+		for (int spin = 0; spin < 2; spin++) {
+			long coins = server.getCoin(user.getId_user());
+			tapCentre(wheel);
+			String message = waitForSpinEnd();
+			long prize = server.getCoin(user.getId_user()) - coins;
+			assertTrue(message, PRIZES.contains(prize));
+			assertEquals(PRIZES.indexOf(prize) + 0.5, sectorUnderArrow(wheel), 0.01);
+			waitFor("the coins reloaded", () -> coinLabel(main).equals(String.valueOf(server.getCoin(user.getId_user()))));
+			assertTrue(wheel.rotateLayout.isEnabled());
+			closeDialog();
+		}
+	}
+}
