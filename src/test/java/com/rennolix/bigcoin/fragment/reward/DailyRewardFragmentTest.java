@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.model.CheckAllBonus;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
@@ -41,11 +42,15 @@ public class DailyRewardFragmentTest extends AppTestBase {
 		return (ListView) main.findViewById(R.id.list_daily_reward);
 	}
 
-	/** Taps the row with this title and returns the screen it opened. */
+	/** Taps the row with this title (again while a recent tap holds taps off) and returns the screen it opened. */
 	static View openRow(MainActivity main, int title) {
 		ListView list = openRewardTab(main);
 		int position = titles(list).indexOf(main.getString(title));
-		list.performItemClick(null, position, position);
+		BaseFragment rewards = main.getCurrentFragment();
+		waitFor("the row's screen", () -> {
+			list.performItemClick(null, position, position);
+			return main.getCurrentFragment() != rewards;
+		});
 		idle();
 		return main.getCurrentFragment().getView();
 	}

@@ -15,6 +15,8 @@ import android.view.View;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.fragment.BaseFragment;
+import com.rennolix.bigcoin.global.ActionChangeEnum;
 import com.rennolix.bigcoin.model.InfoUser;
 
 import java.time.Duration;
@@ -22,7 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class WheelPrizeFragmentTest extends AppTestBase {
 
@@ -80,4 +84,42 @@ public class WheelPrizeFragmentTest extends AppTestBase {
 			closeDialog();
 		}
 	}
+
+	@Test
+	public void aSpinLeftOnTheWayIsCreditedOnceByTheNextAndARefusalShowsTheMessage() throws Exception {
+		InfoUser user = signIn();
+		MainActivity main = startMain();
+		WheelPrizeFragment wheel = openWheel(main);
+		long coins = server.getCoin(user.getId_user());
+		// the wheel turns only as the clock is moved
+		ShadowChoreographer.setPaused(true);
+		tapCentre(wheel);
+		waitFor("the wheel to turn", () -> wheel.wheelView.getAnimation() != null);
+		BaseFragment rewards = main.getStackFragment(MainActivity.INDEX_REWARD).get(0);
+		waitFor("the way back", () -> {
+			main.onBackPressed();
+			return main.getCurrentFragment() == rewards;
+		});
+		// the screen fades out in 200 ms, then leaves (the wheel still turning)
+		ShadowChoreographer.setPaused(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertEquals(wheel, openWheel(main));
+		tapCentre(wheel);
+		waitForSpinEnd();
+		long prize = server.getCoin(user.getId_user()) - coins;
+		// one spin used: the second tap got the first tap's prize
+		assertEquals(2, network().checkAllBonus(app(), user.getId_user(), String.valueOf(user.getTime_server())).getRotate());
+		assertEquals(PRIZES.indexOf(prize) + 0.5, sectorUnderArrow(wheel), 0.01);
+		closeDialog();
+
+		JSONObject check;
+		while ((check = network().checkRotate(app(), user.getId_user(), String.valueOf(user.getTime_server()))).optInt("status") == 200) {
+			network().changeCost(app(), user, ActionChangeEnum.lucky, check.optString("coin_lucky"));
+		}
+		tapCentre(wheel);
+		assertEquals(check.optString("message"), waitForDialog());
+		assertTrue(wheel.rotateLayout.isEnabled());
+	}
 }
+
