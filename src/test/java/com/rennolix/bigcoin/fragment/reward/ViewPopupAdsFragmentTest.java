@@ -1,10 +1,12 @@
 package com.rennolix.bigcoin.fragment.reward;
 
 import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.adsShown;
+import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.closeDialog;
 import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.coinLabel;
 import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.openRow;
 import static com.rennolix.bigcoin.fragment.reward.DailyRewardFragmentTest.waitForAd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,7 +15,6 @@ import android.view.View;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.MainActivity;
-import com.rennolix.bigcoin.global.ActionChangeEnum;
 import com.rennolix.bigcoin.model.CheckViewPopupUser;
 import com.rennolix.bigcoin.model.InfoUser;
 
@@ -43,18 +44,23 @@ public class ViewPopupAdsFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRefusalShowsTheServersMessage() throws Exception {
+	public void theRemainingCountLetsTodaysViewsThroughThenTheServersRefusalShows() throws Exception {
 		InfoUser user = signIn();
 		MainActivity main = startMain();
-		View screen = openRow(main, R.string.campaign_view_popup);
-		CheckViewPopupUser check;
-		while ((check = network().checkViewPopupUser(app(), user.getId_user(), String.valueOf(user.getTime_server()))).isStatus()) {
-			network().changeCost(app(), user, ActionChangeEnum.view_popup, null);
+		View button = openRow(main, R.string.campaign_view_popup).findViewById(R.id.btn_view_ads);
+		long coins = server.getCoin(user.getId_user());
+		for (int view = 1; view <= 5; view++) {
+			button.performClick();
+			waitForAd().findViewById(PlainAdScreen.ID_CLOSE).performClick();
+			waitForDialog();
+			closeDialog();
 		}
-		View button = screen.findViewById(R.id.btn_view_ads);
+		assertTrue(server.getCoin(user.getId_user()) > coins);
+		CheckViewPopupUser check = network().checkViewPopupUser(app(), user.getId_user(), String.valueOf(user.getTime_server()));
+		assertFalse(check.isStatus());
 		button.performClick();
 		assertEquals(check.getMessage(), waitForDialog());
-		assertEquals(0, adsShown());
+		assertEquals(5, adsShown());
 		assertTrue(button.isEnabled());
 	}
 }
