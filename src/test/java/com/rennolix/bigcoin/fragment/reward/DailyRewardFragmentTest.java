@@ -13,6 +13,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.model.CheckAllBonus;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadCheckAllBonus;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
 import java.util.ArrayList;
@@ -26,17 +27,23 @@ import stub.ads.PlainAdScreen;
 
 public class DailyRewardFragmentTest extends AppTestBase {
 
-	/**
-	 * Taps the Reward tab once MainActivity has stored the info_bonus texts and its first bonus
-	 * check (the tab's own check is skipped while another runs), and returns the reward list.
-	 */
+	/** Taps the Reward tab once MainActivity has stored the info_bonus texts and the apps to view, and returns the reward list. */
 	static ListView openRewardTab(MainActivity main) {
-		waitFor("info_bonus and the first check_all_bonus", () -> SharedPreferencesGlobalUtil.getValue(app(), "info_bonus") != null
-				&& app().getCheckAllBonus().getRotate() > 0);
+		waitFor("info_bonus and the apps to view", () -> SharedPreferencesGlobalUtil.getValue(app(), "info_bonus") != null
+				&& !app().getListAppView().isEmpty());
 		return tapRewardTab(main);
 	}
 
+	/** Taps the Reward tab once no bonus check runs (a check started meanwhile is skipped). */
 	static ListView tapRewardTab(MainActivity main) {
+		waitFor("the running bonus check", () -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread instanceof ThreadCheckAllBonus) {
+					return false;
+				}
+			}
+			return true;
+		});
 		main.findViewById(R.id.main_barbottom_btn_reward).performClick();
 		idle();
 		return (ListView) main.findViewById(R.id.list_daily_reward);
@@ -108,7 +115,7 @@ public class DailyRewardFragmentTest extends AppTestBase {
 		InfoUser user = signIn();
 		app().getHDVAppAdsConfig().getConfig().setShow_share_facebook(0);
 		MainActivity main = startMain();
-		final ListView list = openRewardTab(main);
+		ListView list = openRewardTab(main);
 		List<String> expected = new ArrayList<String>();
 		for (int title : new int[] { R.string.campaign_click_ads, R.string.campaign_view_app, R.string.campaign_view_popup,
 				R.string.campaign_view_ads, R.string.campaign_rotate, R.string.campaign_like, R.string.campaign_subscribe_youtube }) {
