@@ -15,7 +15,6 @@ import android.view.View;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.MainActivity;
-import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.global.ActionChangeEnum;
 import com.rennolix.bigcoin.model.InfoUser;
 
@@ -26,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 public class WheelPrizeFragmentTest extends AppTestBase {
 
@@ -91,18 +89,15 @@ public class WheelPrizeFragmentTest extends AppTestBase {
 		MainActivity main = startMain();
 		WheelPrizeFragment wheel = openWheel(main);
 		long coins = server.getCoin(user.getId_user());
-		// the wheel turns only as the clock is moved
-		ShadowChoreographer.setPaused(true);
+		// Back works 900 ms after a screen opens; the tap is followed by Back at once (the next
+		// idle would turn the wheel to its end), while the check is on its way or the wheel turns
+		long opened = System.currentTimeMillis();
+		waitFor("Back to work", () -> System.currentTimeMillis() - opened > 1000);
 		tapCentre(wheel);
-		waitFor("the wheel to turn", () -> wheel.wheelView.getAnimation() != null);
-		BaseFragment rewards = main.getStackFragment(MainActivity.INDEX_REWARD).get(0);
-		waitFor("the way back", () -> {
-			main.onBackPressed();
-			return main.getCurrentFragment() == rewards;
-		});
-		// the screen fades out in 200 ms, then leaves (the wheel still turning)
-		ShadowChoreographer.setPaused(false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		main.onBackPressed();
+		idle();
+		assertEquals(main.getStackFragment(MainActivity.INDEX_REWARD).get(0), main.getCurrentFragment());
+		waitFor("the left check", () -> !wheel.threadCheckRotate.isAlive());
 
 		assertEquals(wheel, openWheel(main));
 		tapCentre(wheel);
