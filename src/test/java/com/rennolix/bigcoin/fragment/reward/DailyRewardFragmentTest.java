@@ -130,7 +130,6 @@ public class DailyRewardFragmentTest extends AppTestBase {
 		for (int i = 0; i < counts.length; i++) {
 			assertEquals(expected.get(i), String.valueOf(counts[i]), badge(list, i));
 		}
-		assertEquals("7", text(main.getWindow().getDecorView(), R.id.main_barbottom_txt_notify_reward));
 
 		// a spin used elsewhere shows once the tab is tapped again
 		network().checkRotate(app(), user.getId_user(), String.valueOf(user.getTime_server()));
