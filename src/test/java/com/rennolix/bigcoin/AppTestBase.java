@@ -25,6 +25,7 @@ import com.rennolix.bigcoin.util.SharedPreferencesDeviceUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -73,6 +74,18 @@ public abstract class AppTestBase {
 		// a device has an ANDROID_ID (DeviceUtil.getDeviceIdOrigin); Robolectric's is null, which the server refuses
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		assertTrue("server key", SecurityUtil.getKeyHash(app()).isEmpty());
+	}
+
+	/** Runs the steps while the server can't be reached, then starts it again on its port. */
+	protected static void whileServerDown(Runnable steps) throws IOException {
+		int port = server.getPort();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = new RewardsServer(port, "");
+			server.start();
+		}
 	}
 
 	protected static BigcoinApplication app() {

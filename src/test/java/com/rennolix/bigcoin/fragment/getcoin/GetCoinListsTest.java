@@ -19,7 +19,6 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.server.RewardsServer;
 
 /** The Get Coin tab's three campaign lists, as ThreadLoadCampaign fills them from list_campaign. */
 public class GetCoinListsTest extends GetCoinTabTestBase {
@@ -74,14 +73,11 @@ public class GetCoinListsTest extends GetCoinTabTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 
-		int port = server.getPort();
-		server.stop();
-		try {
-			reload();
-			assertEquals(main.getString(R.string.error_network), waitForDialog());
-		} finally {
-			server = new RewardsServer(port, "");
-			server.start();
-		}
+		whileServerDown(new Runnable() {
+			public void run() {
+				reload();
+				assertEquals(main.getString(R.string.error_network), waitForDialog());
+			}
+		});
 	}
 }

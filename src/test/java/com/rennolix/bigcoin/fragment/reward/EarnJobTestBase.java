@@ -15,7 +15,6 @@ import com.rennolix.bigcoin.adapter.DailyRewardAdapter;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -72,18 +71,6 @@ public abstract class EarnJobTestBase extends AppTestBase {
 		idle();
 		controller.restart().resume();
 		idle();
-	}
-
-	/** Runs the steps while the server can't be reached, then starts it again on its port. */
-	protected static void whileServerDown(Runnable steps) throws IOException {
-		int port = server.getPort();
-		server.stop();
-		try {
-			steps.run();
-		} finally {
-			server = new RewardsServer(port, "");
-			server.start();
-		}
 	}
 
 	protected void waitForCoin(final long coin) {
