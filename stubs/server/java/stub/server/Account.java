@@ -1,3 +1,6 @@
+/*
+ * Part of the rewards server stand-in (RewardsServer): one account, kept in memory.
+ */
 package stub.server;
 
 import java.util.ArrayList;
@@ -10,9 +13,6 @@ import java.util.Set;
 
 import com.google.gson.JsonObject;
 
-/**
- * Stand-in helper: one account of the rewards server stand-in (RewardsServer), kept in memory.
- */
 class Account {
 	String idUser;
 	String fbId;
