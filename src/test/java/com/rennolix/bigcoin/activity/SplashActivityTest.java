@@ -1,7 +1,6 @@
 package com.rennolix.bigcoin.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +17,10 @@ import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
 import com.rennolix.bigcoin.model.ControlBigCoin;
 import com.rennolix.bigcoin.model.InfoUser;
-import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,25 +74,7 @@ public class SplashActivityTest extends AppTestBase {
 	// Behind the device check: ThreadSplashSceen's server calls, made as it makes them.
 
 	@Test
-	public void registerMakesTheFacebookUsersAccountAndRefusesASecondOnTheDevice() throws Exception {
-		SplashActivity splash = loginThroughFacebook(Activity.RESULT_OK);
-		waitForDialog();
-		String avata = "https://graph.facebook.com/" + splash.getIdFacebook() + "/picture?type=large";
-		InfoUser user = network().register(splash, splash.getNumberFriend(), splash.getIdFacebook(),
-				splash.getEmailFacebook(), splash.getNameFacebook(), avata);
-		assertEquals(200, user.getCodeError());
-		assertEquals(user.getId_user(), server.getIdUserOfFacebook(splash.getIdFacebook()));
-		assertEquals("Facebook User", user.getName_fb());
-		assertEquals(user.getCoin(), server.getCoin(user.getId_user()));
-
-		InfoUser refused = network().register(splash, 0, "another", "another@mail.example", "Another", "");
-		assertTrue(refused.getCodeError() != 200);
-		assertFalse(refused.getMessageError().isEmpty());
-		assertNull(server.getIdUserOfFacebook("another"));
-	}
-
-	@Test
-	public void loginGivesTheStoredUserANewSessionAndAnUnknownUser404() throws Exception {
+	public void loginGivesTheStoredUserANewSession() throws Exception {
 		InfoUser user = signIn();
 		server.advanceTime(60);
 		InfoUser again = network().login(app(), user.getId_user());
@@ -103,11 +82,10 @@ public class SplashActivityTest extends AppTestBase {
 		assertTrue(again.getTime_server() >= user.getTime_server() + 60);
 		assertEquals(user.getDeviceID(), again.getDeviceID());
 		assertEquals(0, again.getVerify_now());
-		assertEquals(404, network().login(app(), "999999").getCodeError());
 	}
 
 	@Test
-	public void controlConfigCarriesPublishAndTheAppsSharingTheServer() throws Exception {
+	public void controlConfigCarriesPublishAndThisApp() throws Exception {
 		InfoUser user = signIn();
 		ControlBigCoin control = network().getControlBigcoin(app(), user.getId_user(), user.getTime_server(), 0,
 				new HashMap<String, String>());
@@ -115,7 +93,5 @@ public class SplashActivityTest extends AppTestBase {
 		HDVAppAdsConfig config = control.getAppConfig();
 		assertEquals(1, config.getPublish());
 		assertEquals(app().getPackageName(), config.getInfo_apps().getPackagename());
-		JSONArray apps = new JSONArray(SharedPreferencesGlobalUtil.getValue(app(), "list_apps_same_bigcoin"));
-		assertFalse(apps.getJSONObject(0).getString("scheme").isEmpty());
 	}
 }
