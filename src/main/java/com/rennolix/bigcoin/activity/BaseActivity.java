@@ -11,6 +11,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.gson.Gson;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.HDVNetwork;
 import com.rennolix.bigcoin.util.FacebookUtils;
@@ -57,7 +58,7 @@ public class BaseActivity extends FragmentActivity {
 	 * is none or it can't be read.
 	 */
 	public InfoUser getInfoUser() {
-		String strJson = SharedPreferencesGlobalUtil.getValue(this, "info_user");
+		String strJson = SharedPreferencesGlobalUtil.getValue(this, Constant.KEY_INFO_USER);
 		if (strJson == null) {
 			return null;
 		}
@@ -72,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
 	 * A null user clears the stored one.
 	 */
 	public void setInfoUser(InfoUser infoUser) {
-		SharedPreferencesGlobalUtil.setValue(this, "info_user", infoUser == null ? null : new Gson().toJson(infoUser));
+		SharedPreferencesGlobalUtil.setValue(this, Constant.KEY_INFO_USER, infoUser == null ? null : new Gson().toJson(infoUser));
 	}
 
 	public HDVNetwork getNetwork() {
@@ -97,7 +98,7 @@ public class BaseActivity extends FragmentActivity {
 	public boolean checkTimeSession() {
 		long timeSession = 0;
 		try {
-			timeSession = Long.valueOf(SharedPreferencesGlobalUtil.getValue(this, "time_session"));
+			timeSession = Long.valueOf(SharedPreferencesGlobalUtil.getValue(this, Constant.KEY_TIME_SESSION));
 		} catch (Exception e) {
 		}
 		return timeSession != 0 && Math.abs(System.currentTimeMillis() - timeSession) <= 100000;
@@ -107,7 +108,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Stores now as the session time.
 	 */
 	public void setTimeSession() {
-		SharedPreferencesGlobalUtil.setValue(this, "time_session", String.valueOf(System.currentTimeMillis()));
+		SharedPreferencesGlobalUtil.setValue(this, Constant.KEY_TIME_SESSION, String.valueOf(System.currentTimeMillis()));
 	}
 
 	public boolean checkGooglePlayServiceAvailable() {
