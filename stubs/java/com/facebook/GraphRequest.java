@@ -5,7 +5,7 @@
  *   GET /me                 id, plus name and email as asked in "fields" (default id,name; email
  *                           only with the email permission)
  *   GET /me/friends         {"data":[],"summary":{"total_count":N}} (user_friends)
- *   GET /me/likes           {"data":[{"id","name"}...]} of the liked pages, one page, no paging
+ *   GET /me/likes           {"data":[{"id"}...]} of the liked pages, one page, no paging
  *                           (user_likes)
  *   GET /me/likes/{id}      {"data":[...]} holding that page if liked, else empty (user_likes)
  *   DELETE /me/permissions  revokes the grants and the token: {"success":true}
@@ -19,7 +19,6 @@ import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +81,7 @@ public class GraphRequest {
 				return error(190, "An active access token must be used to query information about the current user.");
 			}
 			List<String> path = Arrays.asList(graphPath.replaceAll("^/+|/+$", "").split("/+"));
-			if (!path.get(0).equals("me") && !path.get(0).equals(LocalAccount.getId())) {
+			if (!path.get(0).equals("me")) {
 				return error(100, "Unknown path: " + graphPath);
 			}
 			String edge = path.size() > 1 ? path.get(1) : "";
@@ -108,9 +107,9 @@ public class GraphRequest {
 					return error(200, "Requires the user_likes permission");
 				}
 				JSONArray data = new JSONArray();
-				for (Map.Entry<String, String> page : LocalAccount.getLikedPages().entrySet()) {
-					if (path.size() == 2 || path.get(2).equals(page.getKey())) {
-						data.put(new JSONObject().put("id", page.getKey()).putOpt("name", page.getValue()));
+				for (String page : LocalAccount.getLikedPages()) {
+					if (path.size() == 2 || path.get(2).equals(page)) {
+						data.put(new JSONObject().put("id", page));
 					}
 				}
 				return new GraphResponse(new JSONObject().put("data", data), false);

@@ -8,16 +8,14 @@
 package com.facebook;
 
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class LocalAccount {
 	private static final Set<String> grantedPermissions = new HashSet<String>();
-	private static final Map<String, String> likedPages = new LinkedHashMap<String, String>();
+	private static final Set<String> likedPages = new LinkedHashSet<String>();
 	private static String issuedToken;
 	private static int tokenCount;
-	private static int postCount;
 
 	private LocalAccount() {
 	}
@@ -39,29 +37,24 @@ public final class LocalAccount {
 	}
 
 	/**
-	 * The user likes a page on Facebook. A null name leaves the page's name out of Graph answers.
+	 * The user likes a page on Facebook.
 	 */
-	public static synchronized void likePage(String pageId, String pageName) {
-		likedPages.put(pageId, pageName);
-	}
-
-	public static void likePage(String pageId) {
-		likePage(pageId, null);
+	public static synchronized void likePage(String pageId) {
+		likedPages.add(pageId);
 	}
 
 	/**
-	 * Forgets likes, grants, tokens and posts, and logs out (for a fresh run in the same process).
+	 * Forgets likes, grants and tokens, and logs out (for a fresh run in the same process).
 	 */
 	public static synchronized void reset() {
 		grantedPermissions.clear();
 		likedPages.clear();
 		issuedToken = null;
-		postCount = 0;
 		AccessToken.setCurrentAccessToken(null);
 	}
 
-	static synchronized Map<String, String> getLikedPages() {
-		return new LinkedHashMap<String, String>(likedPages);
+	static synchronized Set<String> getLikedPages() {
+		return new LinkedHashSet<String>(likedPages);
 	}
 
 	/**
@@ -88,12 +81,5 @@ public final class LocalAccount {
 
 	static synchronized boolean isGranted(String permission) {
 		return grantedPermissions.contains(permission);
-	}
-
-	/**
-	 * Posts on the user's timeline and returns the new post's id.
-	 */
-	public static synchronized String post() {
-		return getId() + "_" + (++postCount);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network's com.facebook.ads.InterstitialAd. loadAd loads an ad at
- * once (onAdLoaded follows on the main thread). show() opens it as a plain full-screen ad
+ * once. show() opens it as a plain full-screen ad
  * (stub.ads.PlainAdScreen) on the app's resumed activity, which uses the ad up:
  * onInterstitialDisplayed, onAdClicked for each tap on it, onInterstitialDismissed when closed.
  * It returns false, and the ad stays loaded, when there is no activity to show it on. After
@@ -9,8 +9,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import stub.ads.PlainAdScreen;
 
@@ -36,14 +34,6 @@ public class InterstitialAd {
 			return;
 		}
 		loaded = true;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (adListener != null && !destroyed) {
-					adListener.onAdLoaded(InterstitialAd.this);
-				}
-			}
-		});
 	}
 
 	public boolean isAdLoaded() {

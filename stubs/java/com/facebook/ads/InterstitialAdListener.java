@@ -5,8 +5,6 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-	void onAdLoaded(InterstitialAd ad);
-
 	void onInterstitialDisplayed(InterstitialAd ad);
 
 	void onAdClicked(InterstitialAd ad);

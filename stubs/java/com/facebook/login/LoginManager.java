@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 4.x com.facebook.login.LoginManager. A login starts, on the main
- * thread, activity.startActivityForResult(intent with action LOGIN_ACTION and the asked
- * permissions in EXTRA_PERMISSIONS, LOGIN_REQUEST_CODE): the Facebook login screen a host shows.
+ * thread, activity.startActivityForResult(intent with action LOGIN_ACTION, LOGIN_REQUEST_CODE):
+ * the Facebook login screen a host shows.
  * When that result reaches the CallbackManager given to registerCallback, RESULT_OK signs in
  * LocalAccount, grants the asked permissions, makes its token current and calls onSuccess;
  * RESULT_CANCELED calls onCancel; any other code calls onError. If no activity takes the intent,
@@ -27,7 +27,6 @@ import java.util.Collection;
 
 public class LoginManager {
 	public static final String LOGIN_ACTION = "com.facebook.login.LOGIN";
-	public static final String EXTRA_PERMISSIONS = "permissions";
 	public static final int LOGIN_REQUEST_CODE = 0xface;
 
 	private static LoginManager instance;
@@ -67,7 +66,6 @@ public class LoginManager {
 	private void logIn(final Activity activity, Collection<String> permissions) {
 		askedPermissions = new ArrayList<String>(permissions);
 		final Intent intent = new Intent(LOGIN_ACTION);
-		intent.putStringArrayListExtra(EXTRA_PERMISSIONS, askedPermissions);
 		final FacebookCallback<LoginResult> pending = callback;
 		Runnable start = new Runnable() {
 			@Override

@@ -4,13 +4,8 @@
 package com.jirbo.adcolony;
 
 public abstract class AdColonyAd {
-	boolean shown;
 	boolean skipped;
 	boolean canceled;
-
-	public boolean shown() {
-		return shown;
-	}
 
 	public boolean skipped() {
 		return skipped;

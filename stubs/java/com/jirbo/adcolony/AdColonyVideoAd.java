@@ -1,8 +1,8 @@
 /*
  * Stand-in for AdColony 2.x com.jirbo.adcolony.AdColonyVideoAd. A plain video ad: one view is
  * available in a zone that AdColony.configure set up. show() plays it to the end on the main
- * thread: onAdColonyAdStarted, then onAdColonyAdAttemptFinished with shown() true and neither
- * skipped() nor canceled(). With no view available, or no activity resumed (AdColony.resume /
+ * thread: onAdColonyAdStarted, then onAdColonyAdAttemptFinished with neither skipped() nor
+ * canceled(). With no view available, or no activity resumed (AdColony.resume /
  * pause), the attempt finishes canceled without starting.
  */
 package com.jirbo.adcolony;
@@ -35,7 +35,6 @@ public class AdColonyVideoAd extends AdColonyAd {
 				if (available && listener != null) {
 					listener.onAdColonyAdStarted(AdColonyVideoAd.this);
 				}
-				shown = available;
 				canceled = !available;
 				if (listener != null) {
 					listener.onAdColonyAdAttemptFinished(AdColonyVideoAd.this);

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the GCM client library's com.google.android.gcm.GCMBroadcastReceiver. It routes
  * the push service's REGISTRATION and RECEIVE broadcasts to the app's intent service, which sits
- * at <package>.gcm.GCMIntentService (subclasses may name another through
- * getGCMIntentServiceClassName).
+ * at <package>.gcm.GCMIntentService.
  */
 package com.google.android.gcm;
 
@@ -15,11 +14,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		Intent service = new Intent(intent);
-		service.setClassName(context.getPackageName(), getGCMIntentServiceClassName(context));
+		service.setClassName(context.getPackageName(), context.getPackageName() + ".gcm.GCMIntentService");
 		context.startService(service);
-	}
-
-	protected String getGCMIntentServiceClassName(Context context) {
-		return context.getPackageName() + ".gcm.GCMIntentService";
 	}
 }

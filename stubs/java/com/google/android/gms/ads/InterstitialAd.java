@@ -1,15 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's com.google.android.gms.ads.InterstitialAd. loadAd
- * loads an ad at once (onAdLoaded follows on the main thread). show() opens it as a plain
- * full-screen ad (stub.ads.PlainAdScreen) on the app's resumed activity, which uses the ad up:
+ * loads an ad at once. show() opens it as a plain full-screen ad (stub.ads.PlainAdScreen) on
+ * the app's resumed activity, which uses the ad up:
  * onAdOpened, onAdClicked for each tap on it, onAdClosed when closed. Without a resumed activity
  * show() does nothing and the ad stays loaded.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import stub.ads.PlainAdScreen;
 
@@ -34,14 +32,6 @@ public final class InterstitialAd {
 
 	public void loadAd(AdRequest adRequest) {
 		loaded = true;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (adListener != null) {
-					adListener.onAdLoaded();
-				}
-			}
-		});
 	}
 
 	public boolean isLoaded() {

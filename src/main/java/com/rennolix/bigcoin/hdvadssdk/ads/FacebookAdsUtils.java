@@ -39,10 +39,6 @@ public class FacebookAdsUtils {
         interstitialAd = new InterstitialAd(context, placementId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onAdLoaded(InterstitialAd ad) {
-            }
-
-            @Override
             public void onInterstitialDisplayed(InterstitialAd ad) {
                 if (listener != null) {
                     listener.onAdsOpened();
