@@ -16,6 +16,7 @@ public final class LocalAccount {
 	private static final Set<String> likedPages = new LinkedHashSet<String>();
 	private static String issuedToken;
 	private static int tokenCount;
+	private static int postCount;
 
 	private LocalAccount() {
 	}
@@ -44,12 +45,13 @@ public final class LocalAccount {
 	}
 
 	/**
-	 * Forgets likes, grants and tokens, and logs out (for a fresh run in the same process).
+	 * Forgets likes, grants, tokens and posts, and logs out (for a fresh run in the same process).
 	 */
 	public static synchronized void reset() {
 		grantedPermissions.clear();
 		likedPages.clear();
 		issuedToken = null;
+		postCount = 0;
 		AccessToken.setCurrentAccessToken(null);
 	}
 
@@ -81,5 +83,12 @@ public final class LocalAccount {
 
 	static synchronized boolean isGranted(String permission) {
 		return grantedPermissions.contains(permission);
+	}
+
+	/**
+	 * Posts on the user's timeline and returns the new post's id.
+	 */
+	public static synchronized String post() {
+		return getId() + "_" + (++postCount);
 	}
 }

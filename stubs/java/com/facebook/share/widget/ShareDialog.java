@@ -2,9 +2,9 @@
  * Stand-in for the Facebook SDK 4.x com.facebook.share.widget.ShareDialog. show() starts, on the
  * main thread, activity.startActivityForResult(intent with action SHARE_ACTION and the link in
  * EXTRA_LINK, SHARE_REQUEST_CODE): the Facebook share screen a host shows. When that result
- * reaches the CallbackManager given to registerCallback, RESULT_OK (the link was posted) calls
- * onSuccess; RESULT_CANCELED calls onCancel; any other code calls onError. If no activity takes
- * the intent, onError is called at once.
+ * reaches the CallbackManager given to registerCallback, RESULT_OK posts the link as
+ * LocalAccount and calls onSuccess with the new post's id; RESULT_CANCELED calls onCancel; any
+ * other code calls onError. If no activity takes the intent, onError is called at once.
  */
 package com.facebook.share.widget;
 
@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.LocalAccount;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
@@ -43,7 +44,7 @@ public final class ShareDialog {
 			@Override
 			public boolean onActivityResult(int resultCode, Intent data) {
 				if (resultCode == Activity.RESULT_OK) {
-					callback.onSuccess(new Sharer.Result());
+					callback.onSuccess(new Sharer.Result(LocalAccount.post()));
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					callback.onCancel();
 				} else {
