@@ -7,6 +7,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -48,6 +49,8 @@ import stub.server.RewardsServer;
 public abstract class AppTestBase {
 	protected static RewardsServer server;
 	private static int fbCount;
+	/** The controller of the MainActivity that startMain opened, for its later steps. */
+	protected ActivityController<MainActivity> controller;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -119,10 +122,31 @@ public abstract class AppTestBase {
 	/** MainActivity opened the way ThreadSplashSceen opens it, for the signed-in user. */
 	protected MainActivity startMain() {
 		MainActivity.isRunning = true;
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(app(), MainActivity.class)).setup();
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
 		idle();
 		return controller.get();
+	}
+
+	/** Whether a thread of one of these classes is running. */
+	protected static boolean running(Class<?>... threadClasses) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (Class<?> threadClass : threadClasses) {
+				if (threadClass.isInstance(thread) && thread.isAlive()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Waits for the update check that MainActivity.onStart runs on its own thread. */
+	protected static void joinUpdateCheck() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == MainActivity.class) {
+				thread.join(15000);
+			}
+		}
+		idle();
 	}
 
 	protected static void idle() {
@@ -161,6 +185,12 @@ public abstract class AppTestBase {
 			}
 		});
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Taps the positive button of the dialog on top. */
+	protected static void pressOk() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected static String text(View root, int id) {

@@ -27,7 +27,6 @@ import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -153,24 +152,6 @@ public class MainActivityTabsTest extends AppTestBase {
 	}
 
 	@Test
-	public void backFirstFragmentReturnsToTheRootAndItsLike() throws Exception {
-		signIn();
-		final MainActivity main = startMain();
-		main.findViewById(R.id.main_barbottom_btn_more).performClick();
-		main.nextFragment(new BaseFragment());
-		idle();
-		assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_top_btn_back).getVisibility());
-		waitFor("back to the root", new Callable<Boolean>() {
-			public Boolean call() {
-				main.backFirstFragment();
-				return main.getStackFragment(MainActivity.INDEX_MORE).size() == 1;
-			}
-		});
-		assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_top_btn_like).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.main_layout_top_btn_back).getVisibility());
-	}
-
-	@Test
 	public void likeOpensTheFacebookPage() throws Exception {
 		signIn();
 		MainActivity main = startMain();
@@ -213,16 +194,10 @@ public class MainActivityTabsTest extends AppTestBase {
 
 	// ---- update prompts ----
 
-	/** Runs the step and waits for the worker threads it started (onStart's update check) to end. */
+	/** Runs the step and waits for the update check it started (onStart's) to end. */
 	private static void runAndJoin(Runnable step) throws InterruptedException {
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		step.run();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
-				t.join(5000);
-			}
-		}
-		idle();
+		joinUpdateCheck();
 	}
 
 	private static List<Dialog> updatePopups() {

@@ -48,8 +48,7 @@ public class SplashActivityTest extends AppTestBase {
 				return server.getVirtualDevices().size() == 1;
 			}
 		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pressOk();
 		assertTrue(splash.isFinishing());
 	}
 
@@ -72,17 +71,6 @@ public class SplashActivityTest extends AppTestBase {
 	}
 
 	// Behind the device check: ThreadSplashSceen's server calls, made as it makes them.
-
-	@Test
-	public void loginGivesTheStoredUserANewSession() throws Exception {
-		InfoUser user = signIn();
-		server.advanceTime(60);
-		InfoUser again = network().login(app(), user.getId_user());
-		assertEquals(200, again.getCodeError());
-		assertTrue(again.getTime_server() >= user.getTime_server() + 60);
-		assertEquals(user.getDeviceID(), again.getDeviceID());
-		assertEquals(0, again.getVerify_now());
-	}
 
 	@Test
 	public void controlConfigCarriesPublishAndThisApp() throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NotifyReceiverTest extends AppTestBase {
 
@@ -70,7 +68,7 @@ public class NotifyReceiverTest extends AppTestBase {
 		assertEquals(main.getString(R.string.campaign_click_ads), text(main.getWindow().getDecorView(), R.id.main_layout_top_txt_title));
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		// A pushed screen's handler takes the item back to the tab's root, whose handler opens the named screen.
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pressOk();
 		tap("rotate_bonus", "Spin again");
 		assertEquals("Spin again", waitForDialog());
 		waitForTop(main, WheelPrizeFragment.class);
@@ -80,9 +78,7 @@ public class NotifyReceiverTest extends AppTestBase {
 	@Test
 	public void withoutALiveSessionTheSplashStartsWithTheItemAndMainOpensItsScreen() throws Exception {
 		signIn();
-		tap("rotate_bonus", "Spin again");
-		assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-		// Running, but the session lapsed: the splash path as well.
+		// Running, but the session lapsed: the splash path, as when the app is not running (GCMIntentServiceTest).
 		MainActivity.isRunning = true;
 		SharedPreferencesGlobalUtil.setValue(app(), "time_session", String.valueOf(System.currentTimeMillis() - 200000));
 		taskRunning();

@@ -57,15 +57,6 @@ public class AppOpenCheckerTimeTest extends GetCoinTabTestBase {
 		return null;
 	}
 
-	private static boolean checking() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof AppOpenChecker && thread.isAlive()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void secondsOfTheCampaignAppInUseAreCountedInTheBackgroundAndTheClaimSendsThem() throws Exception {
 		InfoUser user = openTab();
@@ -81,7 +72,7 @@ public class AppOpenCheckerTimeTest extends GetCoinTabTestBase {
 		controller.pause().stop();
 		waitFor("two seconds counted", () -> counted(PUZZLE) != null && counted(PUZZLE) >= 2);
 		controller.restart().resume();
-		waitFor("the counting to stop", () -> !checking());
+		waitFor("the counting to stop", () -> !running(AppOpenChecker.class));
 		int seconds = counted(PUZZLE);
 		assertNull("an app in the background is not counted", counted(WEATHER));
 

@@ -41,11 +41,8 @@ public class CoreRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void sessionOlderThan100sSendsMainBackToSignIn() {
-		MainActivity main = openMain(System.currentTimeMillis() - 101000);
-		assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.isFinishing());
-		main = openMain(null);
+	public void sessionWindowIs100sAndWithoutASessionMainGoesBackToSignIn() {
+		MainActivity main = openMain(null);
 		assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		session(99000);

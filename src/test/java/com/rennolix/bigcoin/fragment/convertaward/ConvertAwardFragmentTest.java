@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.rennolix.bigcoin.util.SharedPreferencesDeviceUtil;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ConvertAwardFragmentTest extends AppTestBase {
 
@@ -71,11 +69,6 @@ public class ConvertAwardFragmentTest extends AppTestBase {
 
 	static void tapRow(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
-		idle();
-	}
-
-	static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** The Get Coin tab's three campaign lists, as ThreadLoadCampaign fills them from list_campaign. */
@@ -70,8 +68,7 @@ public class GetCoinListsTest extends GetCoinTabTestBase {
 		server.reset();
 		reload();
 		assertEquals("Unknown user", waitForDialog());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pressOk();
 
 		whileServerDown(new Runnable() {
 			public void run() {

@@ -3,7 +3,6 @@ package com.rennolix.bigcoin.fragment.getcoin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -21,26 +20,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-
 /** The Get Coin tab opened for a new user, with its three pages (0 install, 1 daily, 2 share). */
 public abstract class GetCoinTabTestBase extends AppTestBase {
 	protected static final String PUZZLE = "com.example.wordpuzzle";
 	protected static final String WEATHER = "com.example.weather";
-	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
 	protected GetCoinTabFragment tab;
 	private long lastTap;
 
 	protected InfoUser openTab() throws Exception {
 		InfoUser user = signIn();
-		// As startMain, keeping the controller for the activity's later steps.
-		MainActivity.isRunning = true;
-		controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
-		idle();
-		main = controller.get();
+		main = startMain();
 		tab = (GetCoinTabFragment) main.getCurrentFragment();
 		reload();
 		return user;
@@ -52,19 +42,10 @@ public abstract class GetCoinTabTestBase extends AppTestBase {
 	 * which a slow test machine can bring about.)
 	 */
 	protected void reload() {
-		waitFor("a load under way", () -> !loading());
+		waitFor("a load under way", () -> !running(ThreadLoadCampaign.class));
 		main.findViewById(R.id.main_barbottom_btn_getcoin).performClick();
-		waitFor("the load", () -> !loading());
+		waitFor("the load", () -> !running(ThreadLoadCampaign.class));
 		idle();
-	}
-
-	private static boolean loading() {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof ThreadLoadCampaign && thread.isAlive()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The campaign's app installed on the device, with its launcher screen. */
@@ -82,8 +63,7 @@ public abstract class GetCoinTabTestBase extends AppTestBase {
 	/** The message of the dialog that shows next, closed with its button. */
 	protected static String answer() {
 		String message = waitForDialog();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pressOk();
 		return message;
 	}
 

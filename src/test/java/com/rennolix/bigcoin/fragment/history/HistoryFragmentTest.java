@@ -24,7 +24,6 @@ import com.rennolix.bigcoin.network.thead.ThreadGetHistoryRewardInstall;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HistoryFragmentTest extends AppTestBase {
@@ -54,13 +53,7 @@ public class HistoryFragmentTest extends AppTestBase {
 
 	/** Whether a page is loading now: its thread sleeps 500 ms after the answer, so it is still alive. */
 	static boolean reloading() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.isAlive() && (t instanceof ThreadGetHistoryRewardInstall || t instanceof ThreadGetHistoryPendingInstall
-					|| t instanceof ThreadGetHistoryMoneyExchange)) {
-				return true;
-			}
-		}
-		return false;
+		return running(ThreadGetHistoryRewardInstall.class, ThreadGetHistoryPendingInstall.class, ThreadGetHistoryMoneyExchange.class);
 	}
 
 	static void clickTab(MainActivity main, int id) {
@@ -118,7 +111,7 @@ public class HistoryFragmentTest extends AppTestBase {
 		ListView cards = ConvertAwardFragmentTest.openCardList(main);
 		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
 		waitForDialog();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		pressOk();
 		waitFor("the result screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return main.getStackFragment(MainActivity.INDEX_CONVERTAWARD).peek() instanceof ConvertAwardResultFragment;
@@ -142,8 +135,7 @@ public class HistoryFragmentTest extends AppTestBase {
 		list.performItemClick(row, 0, 0);
 		String message = waitForDialog();
 		assertTrue(message, message.contains(card.getSeri()) && message.contains(card.getMa_the()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pressOk();
 		String topUp = "*100*" + card.getMa_the() + "#";
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(topUp, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

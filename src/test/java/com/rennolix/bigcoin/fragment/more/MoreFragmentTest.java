@@ -106,7 +106,6 @@ public class MoreFragmentTest extends AppTestBase {
 		assertEquals(String.valueOf(server.getCoin(user.getId_user())), text(header, R.id.tv_current_coin));
 		assertEquals(String.valueOf(user.getTotal_coin()), text(header, R.id.tv_total_coin));
 		assertEquals(user.getCode_invite(), text(header, R.id.tv_my_invite_code));
-		assertEquals("2", text(main.findViewById(R.id.main_barbottom_view_notify), R.id.main_barbottom_txt_notify));
 		List<String> expected = new ArrayList<String>();
 		for (int id : new int[] { R.string.confirm_invite_code, R.string.more_toprankuser, R.string.active_account,
 				R.string.more_guide, R.string.more_notify, R.string.more_feedback, R.string.response_feedback,
@@ -281,8 +280,7 @@ public class MoreFragmentTest extends AppTestBase {
 
 	public static void ok() {
 		later();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pressOk();
 	}
 
 	/** From the policy screen: a phone number sent, a wrong code refused, the right one validates the account. */

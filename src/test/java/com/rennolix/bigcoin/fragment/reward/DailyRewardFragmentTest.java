@@ -36,14 +36,7 @@ public class DailyRewardFragmentTest extends AppTestBase {
 
 	/** Taps the Reward tab once no bonus check runs (a check started meanwhile is skipped). */
 	static ListView tapRewardTab(MainActivity main) {
-		waitFor("the running bonus check", () -> {
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (thread instanceof ThreadCheckAllBonus) {
-					return false;
-				}
-			}
-			return true;
-		});
+		waitFor("the running bonus check", () -> !running(ThreadCheckAllBonus.class));
 		main.findViewById(R.id.main_barbottom_btn_reward).performClick();
 		idle();
 		return (ListView) main.findViewById(R.id.list_daily_reward);

@@ -2,9 +2,6 @@ package com.rennolix.bigcoin.fragment.reward;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.provider.Settings;
 import android.widget.ListView;
 
 import com.facebook.LocalAccount;
@@ -18,9 +15,6 @@ import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.RewardsServer;
 
@@ -30,18 +24,13 @@ import stub.server.RewardsServer;
  */
 public abstract class EarnJobTestBase extends AppTestBase {
 	protected InfoUser user;
-	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
 
 	@Before
 	public void openMain() throws Exception {
 		LocalAccount.reset();
-		// the app's device id (AppTestBase leaves ANDROID_ID unset, and the server needs one)
-		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "e9b0d4c3a2f10586");
 		user = signIn();
-		MainActivity.isRunning = true;
-		controller = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
-		main = controller.get();
+		main = startMain();
 		waitFor("the reward texts", new Callable<Boolean>() {
 			public Boolean call() {
 				return SharedPreferencesGlobalUtil.getValue(app(), "info_bonus") != null;
@@ -79,11 +68,6 @@ public abstract class EarnJobTestBase extends AppTestBase {
 				return server.getCoin(user.getId_user()) == coin;
 			}
 		});
-	}
-
-	protected static void closeDialog() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	protected static void assertDialogSays(String part) {

@@ -80,12 +80,7 @@ public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 		leaveAndReturn();
 		waitFor("the like check", new Callable<Boolean>() {
 			public Boolean call() {
-				for (Thread thread : Thread.getAllStackTraces().keySet()) {
-					if (thread instanceof ThreadGetLikedPages) {
-						return false;
-					}
-				}
-				return true;
+				return !running(ThreadGetLikedPages.class);
 			}
 		});
 		assertEquals(2, waitForPages(2).getAdapter().getCount());

@@ -39,7 +39,7 @@ public class ListWatchAdsFragmentTest extends EarnJobTestBase {
 		}
 		assertDialogSays("40");
 		waitForCoin(coinAfter);
-		closeDialog();
+		pressOk();
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class ShareFacebookCampainFragmentTest extends EarnJobTestBase {
 		assertDialogSays("200");
 		waitForCoin(coin + 200);
 		waitForEnabled(button);
-		closeDialog();
+		pressOk();
 
 		// today's share is used: the server's refusal shows and the button can be tapped again
 		tapShare();

@@ -11,7 +11,6 @@ import android.net.Uri;
 
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
-import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.global.AppRemoveManager;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
 
@@ -21,16 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AppRemoveReceiverTest extends AppTestBase {
-
-	/** Waits for the update check that MainActivity.onStart runs on its own thread. */
-	private static void joinUpdateCheck() throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getClass().getEnclosingClass() == MainActivity.class) {
-				thread.join(15000);
-			}
-		}
-		idle();
-	}
 
 	@Test
 	public void aRemovedAppIsPromotedNoMore() throws Exception {
