@@ -29,9 +29,9 @@ import stub.server.RewardsServer;
 /** The rules of the core classes that the jobs rest on: session, preferences, device id, request body, signatures. */
 public class CoreRulesTest extends AppTestBase {
 
-	/** MainActivity opened as ThreadSplashSceen opens it, with the session time given (null: none stored). */
-	private MainActivity openMain(Long sessionTime) {
-		SharedPreferencesGlobalUtil.setValue(app(), "time_session", sessionTime == null ? null : String.valueOf(sessionTime));
+	/** MainActivity opened as ThreadSplashSceen opens it, with no session time stored. */
+	private MainActivity openMain() {
+		SharedPreferencesGlobalUtil.setValue(app(), "time_session", null);
 		MainActivity.isRunning = true;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -42,7 +42,7 @@ public class CoreRulesTest extends AppTestBase {
 
 	@Test
 	public void sessionWindowIs100sAndWithoutASessionMainGoesBackToSignIn() {
-		MainActivity main = openMain(null);
+		MainActivity main = openMain();
 		assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		session(99000);
@@ -59,7 +59,7 @@ public class CoreRulesTest extends AppTestBase {
 
 	@Test
 	public void absentPreferenceReadsNullAndNullRemovesIt() {
-		MainActivity main = openMain(null);
+		MainActivity main = openMain();
 		assertNull(SharedPreferencesGlobalUtil.getValue(app(), "info_user"));
 		assertNull(main.getInfoUser());
 		InfoUser user = new Gson().fromJson("{\"id_user\":\"7\",\"coin\":5}", InfoUser.class);
