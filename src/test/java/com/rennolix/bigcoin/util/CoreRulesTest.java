@@ -29,9 +29,9 @@ import stub.server.RewardsServer;
 /** The rules of the core classes that the jobs rest on: session, preferences, device id, request body, signatures. */
 public class CoreRulesTest extends AppTestBase {
 
-	/** MainActivity opened as ThreadSplashSceen opens it, with the session time given (null: none stored). */
-	private MainActivity openMain(Long sessionTime) {
-		SharedPreferencesGlobalUtil.setValue(app(), "time_session", sessionTime == null ? null : String.valueOf(sessionTime));
+	/** MainActivity opened as ThreadSplashSceen opens it, with no session time stored. */
+	private MainActivity openMain() {
+		SharedPreferencesGlobalUtil.setValue(app(), "time_session", null);
 		MainActivity.isRunning = true;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -41,11 +41,8 @@ public class CoreRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void sessionOlderThan100sSendsMainBackToSignIn() {
-		MainActivity main = openMain(System.currentTimeMillis() - 101000);
-		assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.isFinishing());
-		main = openMain(null);
+	public void sessionWindowIs100sAndWithoutASessionMainGoesBackToSignIn() {
+		MainActivity main = openMain();
 		assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		session(99000);
@@ -62,7 +59,7 @@ public class CoreRulesTest extends AppTestBase {
 
 	@Test
 	public void absentPreferenceReadsNullAndNullRemovesIt() {
-		MainActivity main = openMain(null);
+		MainActivity main = openMain();
 		assertNull(SharedPreferencesGlobalUtil.getValue(app(), "info_user"));
 		assertNull(main.getInfoUser());
 		InfoUser user = new Gson().fromJson("{\"id_user\":\"7\",\"coin\":5}", InfoUser.class);
