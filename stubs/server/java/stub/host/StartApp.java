@@ -73,7 +73,7 @@ public class StartApp {
 		System.out.println("-- tap: " + (login instanceof TextView ? ((TextView) login).getText() : login));
 		login.performClick();
 		idle();
-		Intent forResult = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent forResult = shadowOf(activity).getNextStartedActivity();
 		System.out.println("-- other app answers OK: " + forResult.getAction());
 		shadowOf(activity).receiveResult(forResult, Activity.RESULT_OK, null);
 
