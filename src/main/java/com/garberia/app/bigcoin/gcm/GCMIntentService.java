@@ -75,10 +75,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (alert == null || alert.length() == 0) {
 				alert = "Thông báo!";
 			}
-			// Whatever name_screen the message carried, the notification is always built with
-			// OPEN_APP_BIGCOIN.
-			name_screen = NameScreen.OPEN_APP_BIGCOIN;
-			String value = null;
+			if (name_screen == null || name_screen.length() == 0) {
+				name_screen = NameScreen.OPEN_APP_BIGCOIN;
+			}
+			String value = intent.getExtras().getString("value");
 			// Below Honeycomb no notification is shown, but the acknowledgement below is still
 			// sent.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

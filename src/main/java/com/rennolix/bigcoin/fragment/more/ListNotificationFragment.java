@@ -69,60 +69,64 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 		// dropped, and one at 6100 is accepted.
 		if (System.currentTimeMillis() - timeClick > 1000) {
 			timeClick = System.currentTimeMillis();
-			
-			// Fetching the detail is a network call, so it runs off the UI thread. Screen changes
-			// are posted back with runOnUiThread.
-			Thread thread = new Thread() {
+			openNotification(activity, ((NotificationAdapter) lvNotification.getAdapter()).getListNotification().get(position));
+		}
+	}
 
-				@Override
-				public void run() {
-					try {
-						DialogLoading.showLoading(activity, activity.getString(R.string.loading));
-					} catch (Exception e) {}
-					try {
-						final NotificationAdapter adapter = (NotificationAdapter) lvNotification.getAdapter();
-						final ArrayList<NotifyModel> listNotification = adapter.getListNotification();
-						// position is looked up in the adapter's current list when the thread
-						// runs.
-						final NotifyModel model = listNotification.get(position);
+	/**
+	 * Opens a notification as a tapped row opens it. MoreFragment opens a pushed one through a new
+	 * instance, which has no list to refresh.
+	 */
+	void openNotification(BaseActivity activity, final NotifyModel model) {
+		this.activity = activity;
+		// Fetching the detail is a network call, so it runs off the UI thread. Screen changes
+		// are posted back with runOnUiThread.
+		Thread thread = new Thread() {
+
+			@Override
+			public void run() {
+				try {
+					DialogLoading.showLoading(activity, activity.getString(R.string.loading));
+				} catch (Exception e) {}
+				try {
+					HDVNetwork network = activity.getNetwork();
+					final String content  =  network.getNotifyDetail(activity,
+			 				String.valueOf(model.getId()), activity.getInfoUser());
+					
+					activity.runOnUiThread(new Runnable() {
 						
-						HDVNetwork network = activity.getNetwork();
-						final String content  =  network.getNotifyDetail(activity,
-				 				String.valueOf(model.getId()), activity.getInfoUser());
-						
-						activity.runOnUiThread(new Runnable() {
-							
-							@Override
-							public void run() {
-								try {
-									setNotificationSeen(model);
-									adapter.notifyDataSetChanged();
-									
-									// One WebViewFragment is reused for every notification, and
-									// only its link changes.
-									if (webViewFragment == null) {
-										webViewFragment = new WebViewFragment();
-									}
-									webViewFragment.setLink(content);
-									((MainActivity)activity).nextFragment(webViewFragment);
-								} catch (Exception e) {
+						@Override
+						public void run() {
+							try {
+								setNotificationSeen(model);
+								if (lvNotification != null) {
+									((NotificationAdapter) lvNotification.getAdapter()).notifyDataSetChanged();
 								}
 								
+								// One WebViewFragment is reused for every notification, and
+								// only its link changes.
+								if (webViewFragment == null) {
+									webViewFragment = new WebViewFragment();
+								}
+								webViewFragment.setLink(content);
+								((MainActivity)activity).nextFragment(webViewFragment);
+							} catch (Exception e) {
 							}
-						});
-					} catch (Exception e) {
-					}
-					
-					try {
-						// The loading dialog is cancelled whether the fetch succeeded or failed.
-						// This can happen before the posted UI runnable has run.
-						DialogLoading.cancel();
-					} catch (Exception e) {
-					}
+							
+						}
+					});
+				} catch (Exception e) {
 				}
-			};
-			thread.start();
-		}
+				
+				try {
+					// The loading dialog is cancelled whether the fetch succeeded or failed.
+					// This can happen before the posted UI runnable has run.
+					DialogLoading.cancel();
+				} catch (Exception e) {
+				}
+			}
+		};
+		thread.start();
 	}
 	
 	private void setNotificationSeen(NotifyModel model){

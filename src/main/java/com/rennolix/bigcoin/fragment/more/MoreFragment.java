@@ -499,15 +499,17 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 					Gson gson = new Gson();
 					NotifyModel item = gson.fromJson(data, NotifyModel.class);
 					
-					// Only a notification whose id is in the application's cached list is opened;
-					// an unknown id does nothing.
+					// The application's cached copy is opened when its list holds the id, so that
+					// copy is marked seen; before the list has loaded (a cold start) the id alone
+					// opens it.
 					if(item != null){
 						for(int i=0;i<listNotify.size();i++){
 							if(listNotify.get(i).getId() == item.getId()){
-								nextNotification(listNotify.get(i));
+								item = listNotify.get(i);
 								break;
 							}
 						}
+						nextNotification(item);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -517,6 +519,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	
 	private void nextNotification(NotifyModel model) {
+		new ListNotificationFragment().openNotification(activity, model);
 	}
 	
 	/**

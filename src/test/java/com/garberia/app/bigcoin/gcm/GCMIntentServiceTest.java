@@ -2,6 +2,7 @@ package com.garberia.app.bigcoin.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,12 +10,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.activity.SplashActivity;
+import com.rennolix.bigcoin.fragment.more.WebViewFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.thead.ThreadSendRegisterId;
@@ -43,9 +48,10 @@ public class GCMIntentServiceTest extends AppTestBase {
 		});
 	}
 
-	private static void push(String nameFunction, String idInTable) {
+	private static void push(String nameFunction, String idInTable, String nameScreen, String value) {
 		app().sendBroadcast(new Intent(GCMRegistrar.INTENT_FROM_GCM_MESSAGE).addCategory(app().getPackageName())
 				.putExtra("name_function", nameFunction).putExtra("id_in_table", idInTable).putExtra("title", "Bonus day")
+				.putExtra("name_screen", nameScreen).putExtra("value", value)
 				.putExtra("alert", "Double coins today").putExtra("alert_show", "Coins are doubled until midnight"));
 		idle();
 		runStartedService();
@@ -103,9 +109,9 @@ public class GCMIntentServiceTest extends AppTestBase {
 	public void bigcoinMessageRaisesTheNotificationAndIsAcknowledgedOthersAreIgnored() throws Exception {
 		final InfoUser user = signIn();
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		push("otherapp", "41");
+		push("otherapp", "41", null, null);
 		assertEquals(0, shadowOf(manager).size());
-		push("bigcoin", "42");
+		push("bigcoin", "42", null, null);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals(R.drawable.ic_launcher, notification.getSmallIcon().getResId());
 		View content = notification.contentView.apply(app(), new FrameLayout(app()));
@@ -124,6 +130,31 @@ public class GCMIntentServiceTest extends AppTestBase {
 		idle();
 		Intent splash = shadowOf(app()).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-		assertEquals("Coins are doubled until midnight", ((NotifyTransferItem) splash.getSerializableExtra("notify")).getAlert());
+		NotifyTransferItem item = (NotifyTransferItem) splash.getSerializableExtra("notify");
+		assertEquals("Coins are doubled until midnight", item.getAlert());
+		// A message that names no screen opens the app on Get Coin.
+		assertEquals(MainActivity.INDEX_GETCOIN, item.getIndexTab());
+	}
+
+	@Test
+	public void aTappedMessageOpensTheScreenItNames() throws Exception {
+		signIn();
+		push("bigcoin", "43", "detail_notify", "2");
+		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		idle();
+		Intent splash = shadowOf(app()).getNextStartedActivity();
+		// The splash (its device check aside) opens MainActivity with the item, as ThreadSplashSceen does.
+		MainActivity.isRunning = true;
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app(), MainActivity.class).putExtra("notify", splash.getSerializableExtra("notify"))).setup().get();
+		waitFor("notification 2's page", new Callable<Boolean>() {
+			public Boolean call() {
+				String url = shadowOf((WebView) main.findViewById(R.id.wv_faq)).getLastLoadedUrl();
+				return url.startsWith(Constant.URL_GET_NOTIFY_DETAIL + "?") && url.matches(".*[?&]id=2(&.*)?");
+			}
+		});
+		assertTrue(main.getCurrentFragment() instanceof WebViewFragment);
+		assertEquals(MainActivity.INDEX_MORE, MainActivity.INDEX_CURRENT);
 	}
 }
