@@ -192,13 +192,20 @@ public class ThreadGetLikedPages extends Thread {
 
 	/**
 	 * Acts only when no fragment exists; otherwise processResult has already updated the existing
-	 * one. The cast requires the activity to be a MainActivity.
+	 * one. The cast requires the activity to be a MainActivity. The fragment is pushed on the UI
+	 * thread, because this method is called from the worker thread.
 	 */
 	private void showListFacebookFanpageFragment() {
 		if (fragment == null) {
 			fragment = new LikeFBFanpageListFragment();
 			fragment.setListPage(listPage);
-			((MainActivity) activity).nextFragment(fragment);
+			activity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					((MainActivity) activity).nextFragment(fragment);
+				}
+			});
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.facebook.LocalAccount;
@@ -62,6 +63,8 @@ public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 		// the page the account already likes is left out
 		ListView list = waitForPages(1);
 		assertEquals("Example Games", text(list.getAdapter().getView(0, null, list), R.id.title));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_top_btn_back).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.main_layout_top_btn_like).getVisibility());
 		tapFirstPage(list);
 
 		LocalAccount.likePage("1000000001");
@@ -69,6 +72,11 @@ public class LikeFBFanpageListFragmentTest extends EarnJobTestBase {
 		assertDialogSays("100");
 		waitForCoin(coin + 100);
 		waitForPages(0);
+		// the header's Back returns to the reward list (presses within 900 ms of the push are dropped)
+		waitFor("Back to the reward list", () -> {
+			main.findViewById(R.id.main_layout_top_btn_back).performClick();
+			return main.getCurrentFragment() instanceof DailyRewardFragment;
+		});
 	}
 
 	@Test
