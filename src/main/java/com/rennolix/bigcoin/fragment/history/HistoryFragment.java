@@ -84,9 +84,9 @@ public class HistoryFragment extends BaseFragment implements OnPageChangeListene
 		adapter = new HistoryPagerAdapter(this);
 		pagerHistory.setAdapter(adapter);
 		pagerHistory.setOnPageChangeListener(this);
-		// Keeps one page on each side of the current one alive, so from the middle tab all three
-		// pages stay loaded.
-		pagerHistory.setOffscreenPageLimit(1);
+		// A limit of 2 keeps all three pages alive, so a page reloaded while off-screen is laid
+		// out with its new rows.
+		pagerHistory.setOffscreenPageLimit(2);
 	}
 
 	@Override

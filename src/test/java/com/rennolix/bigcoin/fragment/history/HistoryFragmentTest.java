@@ -38,13 +38,13 @@ public class HistoryFragmentTest extends AppTestBase {
 		return null;
 	}
 
-	/** Waits until the page shows its list (rows given) or, for none, also its no-data text. */
+	/** Waits until the page shows its list (rows given, laid out) or, for none, also its no-data text. */
 	static ListView waitForPage(final ViewPager pager, final int position, final int rows) {
 		waitFor("page " + position + " with " + rows + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				View page = page(pager, position);
 				ListView list = (ListView) page.findViewById(R.id.history_list_listview);
-				return list.isShown() && list.getCount() == rows
+				return list.isShown() && list.getCount() == rows && list.getChildCount() == rows
 						&& page.findViewById(R.id.history_list_txt_not_data).isShown() == (rows == 0);
 			}
 		});
@@ -105,6 +105,7 @@ public class HistoryFragmentTest extends AppTestBase {
 				return !reloading();
 			}
 		});
+		clickTab(main, R.id.history_tab_reward);
 		clickTab(main, R.id.main_barbottom_btn_history);
 		assertFalse("no reload without a change", reloading());
 
@@ -118,17 +119,20 @@ public class HistoryFragmentTest extends AppTestBase {
 			}
 		});
 		clickTab(main, R.id.main_barbottom_btn_history);
-		HistoryMoneyItem card = network().getHistoryMoneyExchange(app(), user.getId_user(), user.getTime_server()).getListItem().get(0);
-		ListView list = waitForPage(pager, 2, 1);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("VIETTEL", text(row, R.id.history_money_item_txt_nhamang));
-		assertEquals("10,000  VNĐ", text(row, R.id.history_money_item_txt_value));
-		assertEquals(card.getSeri(), text(row, R.id.history_money_item_txt_seri));
 		waitFor("the reload to end", new Callable<Boolean>() {
 			public Boolean call() {
 				return !reloading();
 			}
 		});
+		// the card page was off-screen during the reload
+		clickTab(main, R.id.history_tab_transaction);
+		HistoryMoneyItem card = network().getHistoryMoneyExchange(app(), user.getId_user(), user.getTime_server()).getListItem().get(0);
+		ListView list = waitForPage(pager, 2, 1);
+		View row = list.getChildAt(0);
+		assertTrue(row.isShown());
+		assertEquals("VIETTEL", text(row, R.id.history_money_item_txt_nhamang));
+		assertEquals("10,000  VNĐ", text(row, R.id.history_money_item_txt_value));
+		assertEquals(card.getSeri(), text(row, R.id.history_money_item_txt_seri));
 		clickTab(main, R.id.main_barbottom_btn_history);
 		assertFalse("the change was reloaded once", reloading());
 
