@@ -12,7 +12,8 @@ import com.rennolix.bigcoin.fragment.history.HistoryRewardView;
 /**
  * Three fixed pages: position 0 is HistoryRewardView, 1 is HistoryPendingView, 2 is
  * HistoryMoneyExchangeView. Each page is built the first time the pager asks for it, which also
- * starts its first load, and is kept, so a page that comes back shows its rows again.
+ * starts its first load, and is kept. HistoryFragment keeps all three attached: a list whose data
+ * changed while it was detached is not laid out again when it comes back.
  */
 public class HistoryPagerAdapter extends PagerAdapter {
 
