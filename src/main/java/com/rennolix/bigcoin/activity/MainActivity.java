@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity {
 	
 	public Stack<BaseFragment> getStackFragment(int index) {
 		Stack<BaseFragment> stack = null;
-		switch (INDEX_CURRENT) {
+		switch (index) {
 		case INDEX_GETCOIN:
 			stack = stackFragmentGetCoin;
 			break;
@@ -978,12 +978,16 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	private void loadAdsVideo() {
-		HDVAppAdsConfig hdvAppAdsConfig = ((BigcoinApplication) activity.getApplication()).getHDVAppAdsConfig();
-		HDVAppAdsConfig.AdsConfig config = hdvAppAdsConfig.getConfig();
-		// The video ad SDKs are set up only when show_view_ads is 1.
-		if (config.getShow_view_ads() == 1) {
-			AdColonyUtils.getInstance().setup(this);
-			AdPokktUtils.getInstance().setup(this);
+		try {
+			HDVAppAdsConfig hdvAppAdsConfig = ((BigcoinApplication) activity.getApplication()).getHDVAppAdsConfig();
+			HDVAppAdsConfig.AdsConfig config = hdvAppAdsConfig.getConfig();
+			// The video ad SDKs are set up only when show_view_ads is 1.
+			if (config.getShow_view_ads() == 1) {
+				AdColonyUtils.getInstance().setup(this);
+				AdPokktUtils.getInstance().setup(this);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

@@ -358,10 +358,13 @@ public class SplashActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case PLAY_SERVICES_RESOLUTION_REQUEST:
-				// Only cancellation finishes the activity. Any other result leaves it open without
-				// the layout from onCreate.
+				// Cancellation finishes the activity. Any other result starts it again, so the check
+				// in onCreate runs once more and sets up the layout.
 				if (resultCode == Activity.RESULT_CANCELED) {
 					Toast.makeText(this, "Google Play Services must be installed.", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					startActivity(getIntent());
 					finish();
 				}
 				return;

@@ -92,6 +92,11 @@ public class DailyRewardAdapter extends ArrayAdapter<DailyReward> {
 		return convertView;
 	}
 
+	@Override
+	public int getCount() {
+		return listDailyReward.size();
+	}
+
 	public ArrayList<DailyReward> getListDailyReward() {
 		return listDailyReward;
 	}

@@ -16,8 +16,7 @@ import com.rennolix.bigcoin.util.TextNumberUtil;
 import java.util.ArrayList;
 
 /**
- * Rows for fanpages with icon, name and coin amount. getCount is not overridden, so the row count
- * follows the list given to the constructor even after setListPage.
+ * Rows for fanpages with icon, name and coin amount. The row count follows the list set last.
  */
 public class FacebookFanpageAdapter extends ArrayAdapter<FacebookFanpageInfo> {
 	Context context;
@@ -60,12 +59,16 @@ public class FacebookFanpageAdapter extends ArrayAdapter<FacebookFanpageInfo> {
 		return convertView;
 	}
 
+	@Override
+	public int getCount() {
+		return listPage.size();
+	}
+
 	public ArrayList<FacebookFanpageInfo> getListPage() {
 		return listPage;
 	}
 
 	public void setListPage(ArrayList<FacebookFanpageInfo> listPage) {
-		// Only swaps the reference. The superclass keeps counting the original list.
 		this.listPage = listPage;
 	}
 

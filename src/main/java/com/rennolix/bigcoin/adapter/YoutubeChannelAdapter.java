@@ -65,14 +65,15 @@ public class YoutubeChannelAdapter extends ArrayAdapter<YoutubeChannelInfo> {
 		TextView tvCoin;
 	}
 
+	@Override
+	public int getCount() {
+		return listChannel.size();
+	}
+
 	public ArrayList<YoutubeChannelInfo> getListChannel() {
 		return listChannel;
 	}
 
-	/**
-	 * Row count comes from the list given to super, while getView indexes this list; both must
-	 * match in size.
-	 */
 	public void setListChannel(ArrayList<YoutubeChannelInfo> listChannel) {
 		this.listChannel = listChannel;
 	}

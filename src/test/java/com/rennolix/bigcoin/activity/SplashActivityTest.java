@@ -1,6 +1,7 @@
 package com.rennolix.bigcoin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.facebook.login.LoginManager;
@@ -68,6 +70,25 @@ public class SplashActivityTest extends AppTestBase {
 		assertEquals(View.GONE, splash.findViewById(R.id.splash_btn_login_facebook).getVisibility());
 		assertEquals(splash.getString(R.string.device_not_support), waitForDialog());
 		assertNull(shadowOf(splash).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void playServicesInstalledFromItsDialogStartsTheSplashAgain() {
+		shadowOf(app().getPackageManager()).removePackage("com.google.android.gms");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertNull(splash.findViewById(R.id.splash_btn_login_facebook));
+		pressOk();
+		Intent store = shadowOf(splash).getNextStartedActivityForResult().intent;
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(app().getPackageManager()).installPackage(gms);
+		shadowOf(splash).receiveResult(store, Activity.RESULT_OK, null);
+		assertTrue(splash.isFinishing());
+		Intent restart = shadowOf(splash).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.splash_btn_login_facebook).getVisibility());
+		assertFalse(again.isFinishing());
 	}
 
 	// Behind the device check: ThreadSplashSceen's server calls, made as it makes them.

@@ -116,7 +116,7 @@ public class GetCoinDailyFragment extends BaseFragment {
      * the no-data text.
      */
     public void updateListCampaign() {
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

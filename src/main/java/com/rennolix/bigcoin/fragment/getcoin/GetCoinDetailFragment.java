@@ -380,7 +380,8 @@ public class GetCoinDetailFragment extends BaseFragment {
 		try {
         	Class<?> webview = Class.forName("android.webkit.WebView");
         	Method method = webview.getMethod("getZoomButtonsController");
-        	ZoomButtonsController controller = (ZoomButtonsController) method.invoke(this, null);
+        	ZoomButtonsController controller = (ZoomButtonsController) method.invoke(webView, null);
+        	controller.getContainer().setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

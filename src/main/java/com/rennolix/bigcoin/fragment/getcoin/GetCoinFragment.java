@@ -174,35 +174,33 @@ public class GetCoinFragment extends BaseFragment {
 	 * Cap nhat danh sach cap nhat
 	 */
 	public void updateListCampaign() {
-		try{
-			// Only one blacklisted package is stored. At most one matching item is removed, and
-			// only if it has neither waiting nor user click. The key is cleared whether or not a
-			// match was found.
-			String packageBlack=SharedPreferencesAppPackageUtil.getValue(activity, "new_app_black_list");
-			if (packageBlack!=null) {
-				for (int i = 0; i < listItem.size(); i++) {
-					CampaignItem campaignItem = listItem.get(i);
-					String packageName=campaignItem.getScheme();
-					if (packageBlack.equals(packageName)) {
-						if (campaignItem.getWaitting() == 0
-								&& campaignItem.getUser_click() == 0 ) {
-							listItem.remove(campaignItem);
-							// Stopping right after the removal avoids walking a list whose indexes
-							// just shifted.
-							break;
-						}
-					}
-				}
-				SharedPreferencesAppPackageUtil.setValue(activity, "new_app_black_list", null);
-			}
-		}catch (Exception e) {
-		}
-		
-		
-		// The view changes are posted to the main thread, so this method can be called from a
+		// The list and the views change on the main thread, so this method can be called from a
 		// background thread.
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				try{
+					// Only one blacklisted package is stored. At most one matching item is
+					// removed, and only if it has neither waiting nor user click. The key is
+					// cleared whether or not a match was found.
+					String packageBlack=SharedPreferencesAppPackageUtil.getValue(activity, "new_app_black_list");
+					if (packageBlack!=null) {
+						for (int i = 0; i < listItem.size(); i++) {
+							CampaignItem campaignItem = listItem.get(i);
+							String packageName=campaignItem.getScheme();
+							if (packageBlack.equals(packageName)) {
+								if (campaignItem.getWaitting() == 0
+										&& campaignItem.getUser_click() == 0 ) {
+									listItem.remove(campaignItem);
+									// Stopping right after the removal avoids walking a list
+									// whose indexes just shifted.
+									break;
+								}
+							}
+						}
+						SharedPreferencesAppPackageUtil.setValue(activity, "new_app_black_list", null);
+					}
+				}catch (Exception e) {
+				}
 				try {
 					adapter.notifyDataSetChanged();
 					progressBar.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class GetCoinShareFragment extends BaseFragment {
 		// Posted to the main thread so it can be called from a loading thread. The progress bar is
 		// hidden, and the empty text appears only when the list is empty. The size goes to the
 		// share badge on the tab.
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
 					progressBar.setVisibility(View.GONE);

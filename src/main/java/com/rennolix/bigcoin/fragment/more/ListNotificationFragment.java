@@ -13,6 +13,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.NotificationAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogLoading;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.model.NotifyModel;
@@ -116,6 +117,7 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 						}
 					});
 				} catch (Exception e) {
+					DialogErrorNetwork.show(activity);
 				}
 				
 				try {

@@ -60,8 +60,8 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		// listPage is set only through setListPage. While it is null the list stays empty until
-		// updateView creates the adapter.
+		// listPage is set through setListPage and updateView. While it is null the list stays empty
+		// until updateView creates the adapter.
 		if (listPage != null) {
 			adapter = new FacebookFanpageAdapter(activity, 1, listPage);
 			lvFanPage.setAdapter(adapter);
@@ -75,8 +75,7 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Reads from the adapter rather than the field, because updateView swaps the adapter's
-		// list without changing listPage.
+		// Reads the rows the adapter shows.
 		ArrayList<FacebookFanpageInfo> listPage = adapter.getListPage();
 		focusedPage = listPage.get(position);
 		// Saved before leaving the app, so the choice survives the process being killed while
@@ -86,7 +85,8 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 	}
 	
 	public void updateView(ArrayList<FacebookFanpageInfo> listPage) {
-		
+		// Kept, so a view created again shows these pages.
+		this.listPage = listPage;
 		// On first data without an adapter, one is created; this is skipped while activity is
 		// still null, before onCreateView has run.
 		if (adapter == null) {

@@ -88,11 +88,11 @@ public class ListAppViewFragment extends BaseFragment implements AdapterView.OnI
 							public void run() {
 								try {
 									if (isInternet) {
-										// Cached before startActivity so the entry exists when the
-										// user returns.
-										item.cacheApp(activity);
 										Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(item.getUrl_store()));
 										activity.startActivity(intent);
+										// Cached once the store has opened, still before the user
+										// returns.
+										item.cacheApp(activity);
 									}
 								} catch (Exception e) {}
 							}
