@@ -34,9 +34,10 @@ public class BaseBackPressedListener implements OnBackPressedListener {
 						.setCustomAnimations(R.anim.fragment_back_fade_in, R.anim.fragment_back_fade_out);
 				ft.replace(view.getId(), fragment);
 				// Navigation history lives only in stackFragment, not in the FragmentManager back
-				// stack. Any exception during the swap is swallowed.
+				// stack. Any exception during the swap is swallowed. The swap also goes through
+				// after the state was saved, so the screen follows the popped stack.
 				ft.disallowAddToBackStack();
-				ft.commit();
+				ft.commitAllowingStateLoss();
 			}
 		} catch (Exception e) {
 

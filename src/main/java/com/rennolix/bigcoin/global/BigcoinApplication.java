@@ -187,14 +187,16 @@ public class BigcoinApplication extends Application {
 
 	/**
 	 * The contents are copied into the retained list, so a list obtained earlier from
-	 * getListNotify stays current. A null argument makes addAll throw.
+	 * getListNotify stays current; they are copied out first, so the retained list itself may be
+	 * passed. A null argument throws.
 	 */
 	public void setListNotify(ArrayList<NotifyModel> listNotify) {
 		if (this.listNotify == null) {
 			this.listNotify = new ArrayList<>();
 		}
+		ArrayList<NotifyModel> items = new ArrayList<>(listNotify);
 		this.listNotify.clear();
-		this.listNotify.addAll(listNotify);
+		this.listNotify.addAll(items);
 	}
 
 	public ArrayList<AppViewItem> getListAppView() {
@@ -212,8 +214,9 @@ public class BigcoinApplication extends Application {
 		if (this.listAppView == null) {
 			this.listAppView = new ArrayList<>();
 		}
+		ArrayList<AppViewItem> items = new ArrayList<>(listAppView);
 		this.listAppView.clear();
-		this.listAppView.addAll(listAppView);
+		this.listAppView.addAll(items);
 	}
 
 	/**

@@ -154,7 +154,7 @@ public class Constant {
 	public final static String CODE_APP = "43436";
 	// bases read once from the system properties bigcoin.server.url and bigcoin.ipinfo.url, so runs
 	// and tests can point the app at a server on this machine
-	public final static String URL_BIGCOIN = System.getProperty("bigcoin.server.url", "http://api.rewards-server.example");
+	public final static String URL_BIGCOIN = System.getProperty("bigcoin.server.url", "https://api.rewards-server.example");
 	public final static String URL_IPINFO = System.getProperty("bigcoin.ipinfo.url", "http://ipinfo.io");
 	public final static String URL_REGISTER = URL_BIGCOIN + "/api/register_new.php";
 	public final static String URL_LOGIN = URL_BIGCOIN + "/api/login.php";

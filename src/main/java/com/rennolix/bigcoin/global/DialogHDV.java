@@ -30,7 +30,8 @@ public class DialogHDV {
                         if (callback != null) {
                             callback.cancelDialog();
                         }
-                        cancel();
+                        // this dialog, not the shared one, which the callback may have replaced
+                        dialog.cancel();
                     }
                 });
             }
@@ -40,7 +41,7 @@ public class DialogHDV {
                     if (callback != null) {
                         callback.okDialog();
                     }
-                    cancel();
+                    dialog.cancel();
                 }
             });
             // hiển thị dialog với builder

@@ -97,6 +97,8 @@ public class NotifyReceiver extends BroadcastReceiver {
 					} else {
 						try {
 							Intent runIntent = new Intent(context, MainActivity.class);
+							// started from a receiver, outside any task
+							runIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(runIntent);
 						} catch (Exception e) {}
 					}

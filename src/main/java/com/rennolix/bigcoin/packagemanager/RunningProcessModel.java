@@ -87,7 +87,7 @@ public class RunningProcessModel implements Serializable,Comparable<RunningProce
 
 			// processName holds the application label, not the process name; it stays null if the
 			// package is not found.
-			processName = (String) packageManager.getApplicationLabel(applicationInfo);
+			processName = packageManager.getApplicationLabel(applicationInfo).toString();
 		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -186,7 +186,9 @@ public class FacebookUtils {
 						.getRawResponse());
 				ArrayList<FBPageLikedItem> listPageLike = fbPageLikedList
 						.getListItem();
-				listFBTotal.addAll(listPageLike);
+				synchronized (listFBTotal) {
+					listFBTotal.addAll(listPageLike);
+				}
 				if (fbPageLikedList.getAfter() != null
 						&& fbPageLikedList.getAfter().length() > 0) {
 					getUsersLikedTurn(fbPageLikedList.getAfter(), this);
@@ -210,7 +212,10 @@ public class FacebookUtils {
 			} catch (InterruptedException e) {
 			}
 		}
-		return listFBTotal;
+		// a copy: pages that arrive after the wait ends don't change what the caller holds
+		synchronized (listFBTotal) {
+			return new ArrayList<FBPageLikedItem>(listFBTotal);
+		}
 	}
 
 	public void logoutFacebook(Context mContext) {
@@ -297,11 +302,11 @@ public class FacebookUtils {
 			try {
 				jsons = new JSONObject(jsonResult);
 				JSONArray dataArr = jsons.getJSONArray("data");
-				String id = null;
-				String name = null;
-				String category = null;
 				for (int i = 0; i < dataArr.length(); i++) {
 					JSONObject item = dataArr.getJSONObject(i);
+					String id = null;
+					String name = null;
+					String category = null;
 					if (item.has("id")) {
 						id = item.getString("id");
 					}

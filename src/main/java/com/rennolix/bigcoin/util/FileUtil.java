@@ -160,11 +160,11 @@ public class FileUtil {
 			InputStream inputStream = ctx.getResources().openRawResource(resId);
 
 			InputStreamReader inputreader = new InputStreamReader(inputStream);
-			BufferedReader buffreader = new BufferedReader(inputreader);
 			String line;
 			StringBuilder text = new StringBuilder();
 
-			try {
+			// closing the reader closes the resource stream too
+			try (BufferedReader buffreader = new BufferedReader(inputreader)) {
 				while ((line = buffreader.readLine()) != null) {
 					text.append(line);
 					text.append('\n');

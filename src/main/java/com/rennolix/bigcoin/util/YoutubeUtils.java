@@ -193,6 +193,10 @@ ArrayList<YoutubeChannelInfo> listLikedChannel;
 				if (list == null) {
 					list = youtube.subscriptions().list("id,snippet");
 				}
+				// a first page (no page token) starts a new list
+				if (list.getPageToken() == null) {
+					listLikedChannel = new ArrayList<YoutubeChannelInfo>();
+				}
 				list.setForChannelId(sbChannelIdsToCheck.toString());
 				list.setMine(true);
 				list.setMaxResults(50L);
@@ -216,8 +220,10 @@ ArrayList<YoutubeChannelInfo> listLikedChannel;
 						list.setPageToken(pagetok);
 						// The recursive call reuses the shared list request, now carrying the page
 						// token, and appends into listLikedChannel, so its return value is not
-						// needed. The token stays set on the request after this returns.
+						// needed. The token is cleared after it, so the next fetch starts at the
+						// first page.
 						getListLikedChannel(realList,thread);
+						list.setPageToken(null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

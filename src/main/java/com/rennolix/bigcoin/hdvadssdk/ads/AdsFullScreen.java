@@ -40,6 +40,9 @@ public class AdsFullScreen {
                         // no result. The gate therefore restarts even if no ad appeared.
                         timeDelayAds = hdvAppAdsConfig.getConfig().getOffset_time_show_popup_ads_network();
                         HDVAppAdsConfigManager.setTimeShowPopupAdsFullScreen(activity);
+                    } else if (callbackAdsHDV != null) {
+                        // no ad within the delay: the caller goes on as after an unclicked ad
+                        callbackAdsHDV.onNotClick();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,8 +17,6 @@ import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
 import com.rennolix.bigcoin.hdvadssdk.SharedPreferencesHDVAppAdsConfigUtil;
 
 public class PopupUpdateMoreApp {
-	static Dialog dialog;
-	
 	public static boolean showPopup(final BaseActivity activity, final HDVAppAdsConfig.AdsUpdate adsUpdate, final int status){
 		String strTime = SharedPreferencesHDVAppAdsConfigUtil.getValue(activity, "ads_update_more_app_time");
 		long timeOld = 0;
@@ -43,7 +41,7 @@ public class PopupUpdateMoreApp {
 				
 				@Override
 				public void run() {
-					dialog = new Dialog(activity){
+					final Dialog dialog = new Dialog(activity){
 						
 						@Override
 						public boolean onKeyDown(int keyCode, KeyEvent event) {

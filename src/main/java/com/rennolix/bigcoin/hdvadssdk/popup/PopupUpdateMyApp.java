@@ -16,8 +16,6 @@ import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.hdvadssdk.SharedPreferencesHDVAppAdsConfigUtil;
 
 public class PopupUpdateMyApp {
-	static Dialog dialog;
-	
 	public static boolean showPopup(final BaseActivity activity, final String type, final String url, final String title, final String content){
 		String strTime = SharedPreferencesHDVAppAdsConfigUtil.getValue(activity, "ads_update_my_app_time");
 		String strCount = SharedPreferencesHDVAppAdsConfigUtil.getValue(activity, "ads_update_my_app_count");
@@ -57,7 +55,7 @@ public class PopupUpdateMyApp {
 			
 			@Override
 			public void run() {
-				dialog = new Dialog(activity){
+				final Dialog dialog = new Dialog(activity){
 					
 					@Override
 					public boolean onKeyDown(int keyCode, KeyEvent event) {

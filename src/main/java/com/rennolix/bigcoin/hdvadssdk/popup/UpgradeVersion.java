@@ -38,7 +38,7 @@ public class UpgradeVersion {
 				try {
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} catch (Exception e2) {
-					e.printStackTrace();
+					e2.printStackTrace();
 				}
 			}
 		}
@@ -92,8 +92,8 @@ public class UpgradeVersion {
 		private void downloadFile(final String urlFile, String nameFile) {
 			try {
 				int count;
-				File pathToExternalStorage = Environment.getExternalStorageDirectory();
-				File fileDirectory = new File(pathToExternalStorage.getAbsolutePath() + "/Download");
+				// Kept in the app's own folder, not in the shared Download folder
+				File fileDirectory = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 				fileDirectory.mkdirs();
 				final File file =new File(fileDirectory,nameFile);
 				if(file.exists())
@@ -107,7 +107,9 @@ public class UpgradeVersion {
 			        conn.setInstanceFollowRedirects(false); // Make the logic below easier to detect redirections
 			        conn.connect();
 			         
-			        link = conn.getHeaderField("Location");
+			        // a link that serves the file itself has no Location to follow
+			        String location = conn.getHeaderField("Location");
+			        if (location != null) link = location;
 				}
 				
 				URL url = new URL(link);
@@ -115,20 +117,19 @@ public class UpgradeVersion {
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
 				
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(file);
-				byte data[] = new byte[1024];
-				long total = 0;
-				
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					int number = (int) ((total*1000) / lenghtOfFile);
-					publishProgress(number);
-					output.write(data, 0, count);
+				try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+						OutputStream output = new FileOutputStream(file)) {
+					byte data[] = new byte[1024];
+					long total = 0;
+					
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						int number = (int) ((total*1000) / lenghtOfFile);
+						publishProgress(number);
+						output.write(data, 0, count);
+					}
+					output.flush();
 				}
-				output.flush();
-				output.close();
-				input.close();
 
 				activity.runOnUiThread(new Runnable() {
 					
@@ -157,7 +158,7 @@ public class UpgradeVersion {
 						}
 					});
 				} catch (Exception e2) {
-					e.printStackTrace();
+					e2.printStackTrace();
 				}
 			}
 		}
