@@ -139,6 +139,21 @@ public abstract class AppTestBase {
 		return false;
 	}
 
+	/**
+	 * Waits for the running threads of these classes to end, without running what they posted to
+	 * the main looper meanwhile.
+	 */
+	protected static void awaitEnd(Class<?>... threadClasses) throws InterruptedException {
+		assertTrue("a thread running", running(threadClasses));
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (Class<?> threadClass : threadClasses) {
+				if (threadClass.isInstance(thread)) {
+					thread.join(15000);
+				}
+			}
+		}
+	}
+
 	/** Waits for the update check that MainActivity.onStart runs on its own thread. */
 	protected static void joinUpdateCheck() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {

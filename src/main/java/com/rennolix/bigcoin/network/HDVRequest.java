@@ -167,21 +167,26 @@ public class HDVRequest {
 	/** Post data to server -> get data response*/
 	private synchronized String networkPostWithTimeout(HttpPost httpPost,String userAgent,int timeOut) throws Exception {
 		// Builds a new client and connection manager on every call instead of using the shared
-		// field, so the given timeout applies only here.
+		// field, so the given timeout applies only here; they are shut down after the call.
 		DefaultHttpClient httpClient = getNewHttpClientWithTimeout(timeOut);
-		HttpResponse httpResponse;
-		if (userAgent == null)
-			httpResponse = httpClient.execute(httpPost);
-		else {
-			HttpContext localContext = new BasicHttpContext();
-			localContext.setAttribute("http.useragent", userAgent);
+		try {
+			HttpResponse httpResponse;
+			if (userAgent == null)
+				httpResponse = httpClient.execute(httpPost);
+			else {
+				HttpContext localContext = new BasicHttpContext();
+				localContext.setAttribute("http.useragent", userAgent);
 
-			httpResponse = httpClient.execute(httpPost, localContext);
+				httpResponse = httpClient.execute(httpPost, localContext);
+			}
+			HttpEntity httpEntity = httpResponse.getEntity();
+			String text = EntityUtils.toString(httpEntity, "UTF-8");
+			LogUtils.logRed(TAG, text);
+			return text;
+		} finally {
+			// that client is used for this request only: its connections close with it
+			httpClient.getConnectionManager().shutdown();
 		}
-		HttpEntity httpEntity = httpResponse.getEntity();
-		String text = EntityUtils.toString(httpEntity, "UTF-8");
-		LogUtils.logRed(TAG, text);
-		return text;
 	}
 
 	/**

@@ -72,6 +72,8 @@ public class MainActivityTabsTest extends AppTestBase {
 			assertNotNull(roots.get(i));
 		}
 		assertTrue(roots.get(1) instanceof DailyRewardFragment);
+		// another tab's stack, asked for from the More tab
+		assertSame(roots.get(1), main.getStackFragment(MainActivity.INDEX_REWARD).get(0));
 		main.findViewById(TABS[1]).performClick();
 		idle();
 		assertFalse(main.findViewById(TABS[4]).isSelected());
@@ -82,8 +84,16 @@ public class MainActivityTabsTest extends AppTestBase {
 	@Test
 	public void convertAwardAndHistoryShowOnlyWhenPublished() throws Exception {
 		signIn();
-		app().getHDVAppAdsConfig().setPublish(0);
+		HDVAppAdsConfig config = app().getHDVAppAdsConfig();
+		// no config yet: the activity starts all the same
+		app().setHDVAppAdsConfig(null);
 		MainActivity main = startMain();
+		assertEquals(View.GONE, main.findViewById(R.id.main_barbottom_btn_convert_award).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.main_barbottom_btn_history).getVisibility());
+		main.finish();
+		app().setHDVAppAdsConfig(config);
+		app().getHDVAppAdsConfig().setPublish(0);
+		main = startMain();
 		assertEquals(View.GONE, main.findViewById(R.id.main_barbottom_btn_convert_award).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.main_barbottom_btn_history).getVisibility());
 		main.finish();
@@ -172,6 +182,8 @@ public class MainActivityTabsTest extends AppTestBase {
 			}
 		});
 		final InfoUser user = signIn();
+		// a notification seen earlier that the server no longer lists
+		SharedPreferencesGlobalUtil.setValue(app(), "notification_id", "999,");
 		final MainActivity main = startMain();
 		waitFor("info_all, its notifications and the reward badge", new Callable<Boolean>() {
 			public Boolean call() {
@@ -281,5 +293,7 @@ public class MainActivityTabsTest extends AppTestBase {
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+		// in the app's own folder, where no other app can swap it
+		assertTrue(install.getData().getPath().startsWith(main.getExternalFilesDir(null).getPath()));
 	}
 }

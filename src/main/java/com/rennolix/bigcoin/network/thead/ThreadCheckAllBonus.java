@@ -24,7 +24,7 @@ public class ThreadCheckAllBonus extends Thread {
 	/**
 	 * Holds the thread whose check is in progress. It is null when no check is running.
 	 */
-	private static ThreadCheckAllBonus threadCheckAllBonus;
+	private static volatile ThreadCheckAllBonus threadCheckAllBonus;
 	private DailyRewardFragment fragment;
 	public ThreadCheckAllBonus(MainActivity activity) {
 		super();
@@ -46,10 +46,15 @@ public class ThreadCheckAllBonus extends Thread {
 	@Override
 	public void run() {
 		
-		// only one check runs at a time; later threads exit immediately
-		if(threadCheckAllBonus == null){
+		// only one check runs at a time; later threads exit immediately. The test and the claim
+		// are one step, so two threads started together can't both pass.
+		boolean idle;
+		synchronized (ThreadCheckAllBonus.class) {
+			idle = threadCheckAllBonus == null;
+			if (idle) threadCheckAllBonus = this;
+		}
+		if(idle){
 			
-			threadCheckAllBonus = this;
 			// Without a non-empty user id nothing is requested, but the guard below is still
 			// cleared.
 			if(infoUser != null && infoUser.getId_user()!= null && infoUser.getId_user().length() > 0){

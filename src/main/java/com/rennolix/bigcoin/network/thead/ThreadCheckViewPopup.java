@@ -98,6 +98,10 @@ public class ThreadCheckViewPopup extends Thread {
 						showAdsToClick();
 					}
 				}
+			} else {
+				// Nothing to ask without a user: close the loading dialog and let the button work.
+				DialogLoading.cancel();
+				enableClickAds();
 			}
 		} else {
 			enableClickAds();

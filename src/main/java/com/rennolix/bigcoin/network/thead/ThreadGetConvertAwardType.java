@@ -73,9 +73,9 @@ public class ThreadGetConvertAwardType extends Thread {
 						.getListType();
 				// An empty response keeps the previous items instead of clearing them.
 				if (listType.size() > 0) {
-					ArrayList<TypeBonusItemCard> listItem = cAdapter
+					final ArrayList<TypeBonusItemCard> listItem = cAdapter
 							.getListItem();
-					listItem.clear();
+					final ArrayList<TypeBonusItemCard> cards = new ArrayList<TypeBonusItemCard>();
 					for (TypeBonusItemParent item : listType) {
 						ArrayList<TypeBonusItemCard> list = item.getList();
 						// Each card copies its parent's type, network name and card name, so the
@@ -84,9 +84,17 @@ public class ThreadGetConvertAwardType extends Thread {
 							tmp.setType(item.getType());
 							tmp.setName_network(item.getName_network());
 							tmp.setName_card(item.getName_card());
-							listItem.add(tmp);
+							cards.add(tmp);
 						}
 					}
+					// The shown list changes on the UI thread, where the list view reads it.
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listItem.clear();
+							listItem.addAll(cards);
+						}
+					});
 				}
 			}
 		} catch (ConnectTimeoutException 

@@ -45,8 +45,9 @@ public class ThreadGetHistoryMoneyExchange extends Thread {
 		else if (infoUser.getId_user().length() <= 0)
 			return;
 		activity = (BaseActivity) view.getActivity();
-		// isDestroyed is only consulted from API 17; isFinishing is checked on every level.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+		// isDestroyed is only consulted from API 17; isFinishing is checked on every level. A view
+		// whose fragment has left its activity has none.
+		if (activity == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
 				&& activity.isDestroyed() || activity.isFinishing()){
 			return;
 		}
@@ -67,12 +68,18 @@ public class ThreadGetHistoryMoneyExchange extends Thread {
 					view.updateListHistory();
 					HistoryMoneyAdapter cAdapter = view
 							.getAdapter();
-					ArrayList<HistoryMoneyItem> listItem = cAdapter
+					final ArrayList<HistoryMoneyItem> listItem = cAdapter
 							.getListItem();
 					// The list is replaced, not appended to, so repeated loads do not duplicate
 					// entries.
-					listItem.clear();
-					listItem.addAll(historyMoneyList.getListItem());
+					// on the UI thread, where the list view reads it
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listItem.clear();
+							listItem.addAll(historyMoneyList.getListItem());
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -44,8 +44,9 @@ public class ThreadGetHistoryRewardInstall extends Thread {
 		else if (infoUser.getId_user().length() <= 0)
 			return;
 		activity = (BaseActivity) view.getActivity();
-		// isDestroyed is only consulted from API 17; isFinishing is checked on every level.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+		// isDestroyed is only consulted from API 17; isFinishing is checked on every level. A view
+		// whose fragment has left its activity has none.
+		if (activity == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
 				&& activity.isDestroyed() || activity.isFinishing()){
 			return;
 		}
@@ -66,12 +67,18 @@ public class ThreadGetHistoryRewardInstall extends Thread {
 					view.updateListHistory();
 					HistoryInstallAdapter cAdapter = view
 							.getAdapter();
-					ArrayList<HistoryInstallItem> listItem = cAdapter
+					final ArrayList<HistoryInstallItem> listItem = cAdapter
 							.getListItem();
 					// The list is replaced, not appended to, so reloading never duplicates
 					// entries.
-					listItem.clear();
-					listItem.addAll(historyBonusInstallList.getListItem());
+					// on the UI thread, where the list view reads it
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listItem.clear();
+							listItem.addAll(historyBonusInstallList.getListItem());
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -67,9 +67,12 @@ public class ThreadGetListYoutubeChannel extends Thread {
 			}
 			
 			try {
-				// On success the loading dialog is not hidden here.
-				new ThreadGetSubscribedYoutube(dailyRewardFragment, listChannel)
-				.start();
+				// On success the loading dialog is not hidden here. The check goes to whichever
+				// fragment built this thread.
+				if (dailyRewardFragment != null)
+					new ThreadGetSubscribedYoutube(dailyRewardFragment, listChannel).start();
+				else
+					new ThreadGetSubscribedYoutube(fragment, listChannel).start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

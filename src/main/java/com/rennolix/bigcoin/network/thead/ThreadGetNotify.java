@@ -47,16 +47,17 @@ public class ThreadGetNotify extends Thread {
     }
 
     /**
-     * Unseen count is the list size minus the number of stored seen ids. For example, 10
-     * notifications with "3,7" stored give 8. Stored ids are not matched against the list.
+     * Unseen count is the list size minus the notifications marked seen in run. For example, 10
+     * notifications of which 3 and 7 are stored as seen give 8; stored ids of notifications no
+     * longer in the list count for nothing.
      */
     private void updateUI() {
         int mTotalNotify = listModels.size();
         int mNumberSeen = 0;
-        String listStringIDSeen = SharedPreferencesGlobalUtil.getValue(activity, "notification_id");
-        if (listStringIDSeen != null) {
-            String[] listIDSeen = listStringIDSeen.split(",");
-            mNumberSeen = listIDSeen.length;
+        for (NotifyModel notifyModel : listModels) {
+            if (notifyModel.isSeen()) {
+                mNumberSeen++;
+            }
         }
         int mNumberUnSeen = mTotalNotify - mNumberSeen;
         ((MainActivity) activity).setNotificationNumber(mNumberUnSeen);

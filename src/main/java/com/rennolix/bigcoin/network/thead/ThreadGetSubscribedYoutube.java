@@ -55,8 +55,11 @@ public class ThreadGetSubscribedYoutube extends Thread {
         // the new screen.
         hideLoadingDialog();
 
-        dailyRewardFragment.setListUnSubscribedChannel(listUnSubscribedChannel);
-        LogUtils.log("listUnSubscribedChannel size:" + dailyRewardFragment.getListUnSubscribedChannel().size() + ";listSubscribedChannel:" + listSubscribedChannel.size());
+        if (dailyRewardFragment != null)
+            dailyRewardFragment.setListUnSubscribedChannel(listUnSubscribedChannel);
+        else
+            fragment.setListUnSubscribedChannel(listUnSubscribedChannel);
+        LogUtils.log("listUnSubscribedChannel size:" + listUnSubscribedChannel.size() + ";listSubscribedChannel:" + listSubscribedChannel.size());
 
         if (listUnSubscribedChannel.size() > 0) {
             LogUtils.log("List size:" + listUnSubscribedChannel.size());

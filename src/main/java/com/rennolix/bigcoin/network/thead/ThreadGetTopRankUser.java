@@ -43,8 +43,8 @@ public class ThreadGetTopRankUser extends Thread {
             activity = (BaseActivity) view.getActivity();
 
             // isDestroyed exists only from API 17. On older versions, only isFinishing guards the
-            // request.
-            if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+            // request. A view whose fragment has left its activity has none.
+            if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
                 return;
             }
             try {
@@ -58,12 +58,17 @@ public class ThreadGetTopRankUser extends Thread {
                     try {
                         Thread.sleep(500);
                         TopRankUserAdapter adapter = view.getAdapter();
-                        ArrayList<TopRankUserItem> list = adapter.getListItem();
-                        ArrayList<TopRankUserItem> tempList = result.getListItem();
+                        final ArrayList<TopRankUserItem> list = adapter.getListItem();
+                        final ArrayList<TopRankUserItem> tempList = result.getListItem();
                         // The adapter's own list is cleared and refilled in place, so the adapter
-                        // keeps the same list object.
-                        list.clear();
-                        list.addAll(tempList);
+                        // keeps the same list object; on the UI thread, where the list view reads it.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                list.clear();
+                                list.addAll(tempList);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -88,38 +88,44 @@ public class ThreadLoadCampaign extends Thread {
 
                 fragment.getFragmentGetCoinOpen().updateListCampaign();
 
-                // Each tab is filled in its own try block, so a failure in one tab still lets the
-                // others load.
-                try {
-                    GetCoinAdapter adapter = fragment.getFragmentGetCoinInstall().getAdapter();
+                // The adapters' lists change on the UI thread, where the lists read them. Each tab
+                // is filled in its own try block, so a failure in one tab still lets the others
+                // load.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            GetCoinAdapter adapter = fragment.getFragmentGetCoinInstall().getAdapter();
 
-                    ArrayList<CampaignItem> listItemInstall = adapter.getListItem();
-                    listItemInstall.clear();
-                    listItemInstall.addAll(listItem);
-                } catch (Exception e) {
-                }
+                            ArrayList<CampaignItem> listItemInstall = adapter.getListItem();
+                            listItemInstall.clear();
+                            listItemInstall.addAll(listItem);
+                        } catch (Exception e) {
+                        }
 
-                try {
-                    ArrayList<CampaignItem> listItemOpen = result.getListItemOpen();
+                        try {
+                            ArrayList<CampaignItem> listItemOpen = result.getListItemOpen();
 
-                    GetCoinAdapter adapterOpen = fragment.getFragmentGetCoinOpen().getAdapter();
+                            GetCoinAdapter adapterOpen = fragment.getFragmentGetCoinOpen().getAdapter();
 
-                    ArrayList<CampaignItem> listItemOpenApp = adapterOpen.getListItem();
-                    listItemOpenApp.clear();
-                    listItemOpenApp.addAll(listItemOpen);
-                } catch (Exception e) {
-                }
+                            ArrayList<CampaignItem> listItemOpenApp = adapterOpen.getListItem();
+                            listItemOpenApp.clear();
+                            listItemOpenApp.addAll(listItemOpen);
+                        } catch (Exception e) {
+                        }
 
-                try {
-                    ArrayList<CampaignItem> listItemShare = result.getListItemShare();
+                        try {
+                            ArrayList<CampaignItem> listItemShare = result.getListItemShare();
 
-                    GetCoinAdapter adapterShare = fragment.getFragmentGetCoinShare().getAdapter();
+                            GetCoinAdapter adapterShare = fragment.getFragmentGetCoinShare().getAdapter();
 
-                    ArrayList<CampaignItem> listItemOpenShare = adapterShare.getListItem();
-                    listItemOpenShare.clear();
-                    listItemOpenShare.addAll(listItemShare);
-                } catch (Exception e) {
-                }
+                            ArrayList<CampaignItem> listItemOpenShare = adapterShare.getListItem();
+                            listItemOpenShare.clear();
+                            listItemOpenShare.addAll(listItemShare);
+                        } catch (Exception e) {
+                        }
+                    }
+                });
             }
 
         } catch (ConnectTimeoutException | UnknownHostException | SocketException | SocketTimeoutException e) {

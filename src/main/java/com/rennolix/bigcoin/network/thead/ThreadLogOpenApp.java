@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
+import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
 import com.rennolix.bigcoin.model.CampaignItem;
@@ -62,6 +63,8 @@ public class ThreadLogOpenApp extends Thread {
                 Thread.sleep(1000);
                 isSend = sendLog(infoUser, 1);
             } catch (Exception e) {
+                // the last attempt failed too: tell the user
+                DialogErrorNetwork.show(activity);
             }
         }
         // History is marked changed and the app launched only after a successful log.

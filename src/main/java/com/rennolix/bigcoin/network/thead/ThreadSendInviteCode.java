@@ -85,12 +85,12 @@ public class ThreadSendInviteCode extends Thread {
 				// goes to the catch, and no further dialog appears.
 				int code = Integer.parseInt(response.getString("code"));
 				if (code == 200) {
-					// On 200 the user is replaced by a fresh login, and the activity must be a
-					// MainActivity. coin is copied into a final so the UI-thread runnable can use
-					// it.
+					// On 200 the user is replaced by a fresh login when it succeeds, and the activity
+					// must be a MainActivity. coin is copied into a final so the UI-thread runnable
+					// can use it.
 					InfoUser temp = network.login(activity, infoUser.getId_user());
-					activity.setInfoUser(temp);
-					final long coin = temp.getCoin();
+					if (temp.getCodeError() == 200) activity.setInfoUser(temp);
+					final long coin = activity.getInfoUser().getCoin();
 
 					activity.runOnUiThread(new Runnable() {
 
@@ -101,8 +101,10 @@ public class ThreadSendInviteCode extends Thread {
 						}
 					});
 
-					// On 200 the message is shown again, even when it is empty.
-					DialogHDV.showNotify(activity, _message, null, activity.getString(R.string.ok), null);
+					// On 200 a dialog shows even when the message is empty; a non-empty one already
+					// showed above.
+					if (_message.isEmpty())
+						DialogHDV.showNotify(activity, _message, null, activity.getString(R.string.ok), null);
 
 					activity.runOnUiThread(new Runnable() {
 

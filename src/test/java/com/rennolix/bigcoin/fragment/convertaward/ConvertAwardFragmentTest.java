@@ -18,6 +18,7 @@ import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.more.ActiveAccountPolicyFragment;
 import com.rennolix.bigcoin.model.HistoryMoneyItem;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadGetConvertAwardType;
 import com.rennolix.bigcoin.util.DeviceUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesDeviceUtil;
 
@@ -76,6 +77,11 @@ public class ConvertAwardFragmentTest extends AppTestBase {
 	public void cardListShowsEachCardWithOperatorAndPrice() throws Exception {
 		signIn();
 		MainActivity main = startMain();
+		main.findViewById(R.id.main_barbottom_btn_convert_award).performClick();
+		idle();
+		awaitEnd(ThreadGetConvertAwardType.class);
+		// loaded, but the shown list changes only on the UI thread
+		assertEquals(0, ((ListView) main.findViewById(R.id.convert_award_listview)).getAdapter().getCount());
 		ListView list = openCardList(main);
 		// seed: Viettel 10000/20000/50000, Vinaphone 10000/20000, Mobifone 10000/20000
 		assertEquals(7, list.getCount());

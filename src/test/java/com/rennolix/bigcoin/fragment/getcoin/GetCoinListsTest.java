@@ -10,6 +10,7 @@ import android.view.View;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.global.AppPackageManager;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadLoadCampaign;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +57,11 @@ public class GetCoinListsTest extends GetCoinTabTestBase {
 
 		// Once the user opened Daily Weather through the app, its campaign is waiting: it stays.
 		assertEquals(200, network().logOpenApp(app(), user.getId_user(), user.getTime_server(), "102", 0).getCodeError());
-		reload();
+		view(R.id.main_barbottom_btn_getcoin).performClick();
+		awaitEnd(ThreadLoadCampaign.class);
+		// loaded, but the shown list changes only on the UI thread
+		assertEquals(0, list(0).getAdapter().getCount());
+		idle();
 		assertEquals(Arrays.asList("Daily Weather"), rows(0));
 		assertFalse(AppPackageManager.isAppBlackList(app(), WEATHER));
 		assertTrue(AppPackageManager.isAppBlackList(app(), PUZZLE));

@@ -72,6 +72,11 @@ public class HistoryFragmentTest extends AppTestBase {
 		MainActivity main = startMain();
 		clickTab(main, R.id.main_barbottom_btn_history);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.history_viewpager);
+		awaitEnd(ThreadGetHistoryRewardInstall.class, ThreadGetHistoryPendingInstall.class);
+		// loaded, but the shown lists change only on the UI thread
+		for (int i = 0; i < 2; i++) {
+			assertEquals(0, ((ListView) pager.getChildAt(i).findViewById(R.id.history_list_listview)).getAdapter().getCount());
+		}
 		View reward = waitForPage(pager, 0, 1).getAdapter().getView(0, null, null);
 		assertEquals("Word Puzzle", text(reward, R.id.history_list_item_txt_name));
 		assertEquals("+500 " + main.getString(R.string.coin), text(reward, R.id.history_list_item_txt_coin));
@@ -119,6 +124,9 @@ public class HistoryFragmentTest extends AppTestBase {
 			}
 		});
 		clickTab(main, R.id.main_barbottom_btn_history);
+		awaitEnd(ThreadGetHistoryMoneyExchange.class);
+		// reloaded, but the card list changes only on the UI thread
+		assertEquals(0, ((ListView) pager.getChildAt(2).findViewById(R.id.history_list_listview)).getAdapter().getCount());
 		waitFor("the reload to end", new Callable<Boolean>() {
 			public Boolean call() {
 				return !reloading();

@@ -31,6 +31,7 @@ import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadGetTopRankUser;
 import com.rennolix.bigcoin.util.DeviceUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 
@@ -236,6 +237,9 @@ public class MoreFragmentTest extends AppTestBase {
 		clickRow(main.getString(R.string.more_toprankuser));
 		assertEquals(main.getString(R.string.more_toprankuser), text(main.getWindow().getDecorView(), R.id.main_layout_top_txt_title));
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.toprank_viewpager);
+		awaitEnd(ThreadGetTopRankUser.class);
+		// loaded, but the shown list changes only on the UI thread
+		assertEquals(0, page(pager, 0).getAdapter().getCount());
 		assertTrue(main.findViewById(R.id.toprank_tab_all).isSelected());
 		main.findViewById(R.id.toprank_tab_week).performClick();
 		idle();

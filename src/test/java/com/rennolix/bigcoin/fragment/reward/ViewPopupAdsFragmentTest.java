@@ -15,8 +15,10 @@ import android.view.View;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.global.DialogLoading;
 import com.rennolix.bigcoin.model.CheckViewPopupUser;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.thead.ThreadCheckViewPopup;
 
 import org.junit.Test;
 
@@ -61,6 +63,20 @@ public class ViewPopupAdsFragmentTest extends AppTestBase {
 		button.performClick();
 		assertEquals(check.getMessage(), waitForDialog());
 		assertEquals(5, adsShown());
+		assertTrue(button.isEnabled());
+	}
+
+	@Test
+	public void withoutAUserIdTheLoadingClosesAndTheButtonWorksAgain() throws Exception {
+		InfoUser user = signIn();
+		MainActivity main = startMain();
+		View button = openRow(main, R.string.campaign_view_popup).findViewById(R.id.btn_view_ads);
+		user.setId_user("");
+		storeUser(user);
+		button.performClick();
+		waitFor("the check", () -> !running(ThreadCheckViewPopup.class));
+		idle();
+		assertFalse(DialogLoading.isShowing());
 		assertTrue(button.isEnabled());
 	}
 }
