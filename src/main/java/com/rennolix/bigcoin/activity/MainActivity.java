@@ -29,6 +29,7 @@ import com.rennolix.bigcoin.fragment.reward.DailyRewardFragment;
 import com.rennolix.bigcoin.global.AppRemoveManager;
 import com.rennolix.bigcoin.global.BaseBackPressedListener;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.global.OnBackPressedListener;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
@@ -675,7 +676,7 @@ public class MainActivity extends BaseActivity {
 				}
 			} else if (onBackPressedListener != null) {
 				// Back presses within 900 ms of the last fragment change are dropped.
-				if (System.currentTimeMillis() - timeChangeFragment > 900) {
+				if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 					timeChangeFragment = System.currentTimeMillis();
 					onBackPressedListener.doBack();
 					setCurrentFragment(getCurrentFragment(), INDEX_CURRENT);
@@ -712,7 +713,7 @@ public class MainActivity extends BaseActivity {
 	public void nextFragment(BaseFragment fragment) {
 		// This call is ignored within 900 ms of the previous change, so a double tap cannot push
 		// two fragments.
-		if (System.currentTimeMillis() - timeChangeFragment > 900) {
+		if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 			timeChangeFragment = System.currentTimeMillis();
 			try {
 				View view = null;
@@ -751,7 +752,7 @@ public class MainActivity extends BaseActivity {
 
 	public void backFirstFragment() {
 		try {
-			if (System.currentTimeMillis() - timeChangeFragment > 900) {
+			if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 				View view = null;
 				Stack<BaseFragment> stackFragment = null;
 				switch (INDEX_CURRENT) {
@@ -810,7 +811,7 @@ public class MainActivity extends BaseActivity {
 					MainActivity.this.notifyTransferItem = notifyTransferItem;
 					updateAppFromNotify();
 				}
-			}, 550);
+			}, Constant.NOTIFY_TIME_DELAY_AFTER_ANIM);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.more.ActiveAccountPolicyFragment;
 
@@ -50,7 +51,7 @@ public class VerifyNowActivity extends BaseActivity {
 	public void nextFragment(BaseFragment fragment) {
 		// Changes within 900 ms of the last one are dropped so quick taps don't stack transitions.
 		// For example, a call 500 ms after the previous change is ignored.
-		if (System.currentTimeMillis() - timeChangeFragment > 900) {
+		if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_fade_in,
 					R.anim.fragment_fade_out);
 			ft.replace(R.id.verify_content, fragment);
@@ -65,7 +66,7 @@ public class VerifyNowActivity extends BaseActivity {
 	 * quay lại fragment đầu tiên
 	 */
 	public void backFirstFragment() {
-		if (System.currentTimeMillis() - timeChangeFragment > 900) {
+		if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 			BaseFragment fragment = new ActiveAccountPolicyFragment();
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_back_fade_in,
 					R.anim.fragment_back_fade_out);
