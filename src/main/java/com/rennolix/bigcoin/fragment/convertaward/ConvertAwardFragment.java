@@ -63,7 +63,7 @@ public class ConvertAwardFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_convert_award), 3);
+        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_convert_award), MainActivity.INDEX_CONVERTAWARD);
         // The types are fetched only while the list is empty. Returning to this screen after a
         // successful load does not fetch again, but an empty result is fetched again on every
         // start.
@@ -118,7 +118,7 @@ public class ConvertAwardFragment extends BaseFragment {
 
                                             // Neu dang mac dinh trong add active thi ko add
 
-                                            Stack<BaseFragment> stackFragment = ((MainActivity) activity).getStackFragment(5);
+                                            Stack<BaseFragment> stackFragment = ((MainActivity) activity).getStackFragment(MainActivity.INDEX_MORE);
                                             // The policy screen only counts as already shown when
                                             // it is on top of a stack holding more than one
                                             // fragment.

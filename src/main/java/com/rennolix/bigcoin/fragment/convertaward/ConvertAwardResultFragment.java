@@ -68,7 +68,7 @@ public class ConvertAwardResultFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         try {
-            ((MainActivity) activity).setTitleApp(activity.getString(R.string.convert_award_ma_the), 3);
+            ((MainActivity) activity).setTitleApp(activity.getString(R.string.convert_award_ma_the), MainActivity.INDEX_CONVERTAWARD);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -263,7 +263,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 		super.onStart();
 		
 		//check set name header if component is get coin
-		((MainActivity) activity).setTitleApp(activity.getString(R.string.getcoin_detail_title), 1);
+		((MainActivity) activity).setTitleApp(activity.getString(R.string.getcoin_detail_title), MainActivity.INDEX_GETCOIN);
 		
 		if (itemApp != null) {
 			webView.onResume();

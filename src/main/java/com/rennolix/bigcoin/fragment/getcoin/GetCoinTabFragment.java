@@ -173,7 +173,7 @@ public class GetCoinTabFragment extends BaseFragment implements ViewPager.OnPage
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MainActivity)activity).setTitleApp(getString(R.string.tab_barbottom_getcoin), 1);
+		((MainActivity)activity).setTitleApp(getString(R.string.tab_barbottom_getcoin), MainActivity.INDEX_GETCOIN);
 		
 		// Refreshes the install and daily lists each time the tab starts. Only the install page is
 		// checked for null, and any other failure is caught below.

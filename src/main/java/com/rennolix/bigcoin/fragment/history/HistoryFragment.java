@@ -144,7 +144,7 @@ public class HistoryFragment extends BaseFragment implements OnPageChangeListene
 	@Override
     public void onStart() {
     	super.onStart();
-    	((MainActivity) activity).setTitleApp(activity.getString(R.string.title_history), 4);
+    	((MainActivity) activity).setTitleApp(activity.getString(R.string.title_history), MainActivity.INDEX_HISTORY);
     }
 
 	public void setChangeHistory() {

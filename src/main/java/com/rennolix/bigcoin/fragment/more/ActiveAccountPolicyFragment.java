@@ -89,9 +89,9 @@ public class ActiveAccountPolicyFragment extends BaseFragment implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The title is only set under MainActivity, and 5 is passed as it stands.
+		// The title is only set under MainActivity, for the More tab.
 		if (activity instanceof MainActivity) {
-			((MainActivity)activity).setTitleApp(getString(R.string.active_account), 5);
+			((MainActivity)activity).setTitleApp(getString(R.string.active_account), MainActivity.INDEX_MORE);
 		}
 	}
 

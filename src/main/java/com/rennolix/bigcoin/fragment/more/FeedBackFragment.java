@@ -143,7 +143,7 @@ public class FeedBackFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		((MainActivity) activity).setTitleApp(
-				getString(R.string.more_feedback), 5);
+				getString(R.string.more_feedback), MainActivity.INDEX_MORE);
 		
 		// show keyboard
 		try {

@@ -165,7 +165,7 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 	@Override
 	public void onResume() {
 		super.onResume();
-		((MainActivity)activity).setTitleApp(getString(R.string.more_notify), 5);
+		((MainActivity)activity).setTitleApp(getString(R.string.more_notify), MainActivity.INDEX_MORE);
 	}
 
 }

@@ -393,7 +393,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MainActivity)activity).setTitleApp(activity.getString(R.string.title_more), 5);
+		((MainActivity)activity).setTitleApp(activity.getString(R.string.title_more), MainActivity.INDEX_MORE);
 		// Rebuilt on every start so the invite-code and activate-account items follow the user's
 		// current flags.
 		createListView();

@@ -51,7 +51,7 @@ public class TopRankUserFragment extends BaseFragment implements ViewPager.OnPag
 	public void onStart() 
 	{
 		super.onStart();
-		((MainActivity)activity).setTitleApp(activity.getString(R.string.more_toprankuser), 5);
+		((MainActivity)activity).setTitleApp(activity.getString(R.string.more_toprankuser), MainActivity.INDEX_MORE);
 	}
 
 	private void createView(View view){

@@ -150,11 +150,11 @@ public class WebViewFragment extends BaseFragment {
 				// Only the help and feedback pages set a title; other links keep whatever title
 				// was already shown.
 				if(link.contains(Constant.URL_POLICY))
-					((MainActivity)activity).setTitleApp(getString(R.string.more_guide), 5);
+					((MainActivity)activity).setTitleApp(getString(R.string.more_guide), MainActivity.INDEX_MORE);
 				else if (link.equals(Constant.URL_FAQ))
-					((MainActivity)activity).setTitleApp(getString(R.string.more_guide), 5);
+					((MainActivity)activity).setTitleApp(getString(R.string.more_guide), MainActivity.INDEX_MORE);
 				if (link.contains(Constant.URL_ANSWER_FEEDBACK))
-					((MainActivity)activity).setTitleApp(getString(R.string.response_feedback), 5);
+					((MainActivity)activity).setTitleApp(getString(R.string.response_feedback), MainActivity.INDEX_MORE);
 			}
 			else loadSource(link);
 		} catch (Exception e) {

@@ -95,6 +95,6 @@ public class ClickAdsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity) activity).setTitleApp(getString(R.string.campaign_click_ads), 2);
+        ((MainActivity) activity).setTitleApp(getString(R.string.campaign_click_ads), MainActivity.INDEX_REWARD);
     }
 }

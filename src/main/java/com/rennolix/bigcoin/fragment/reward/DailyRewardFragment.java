@@ -152,9 +152,9 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_reward), 2);
-        // The bonus check runs only while tab 2 is the current tab.
-        if (MainActivity.INDEX_CURRENT == 2) {
+        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_reward), MainActivity.INDEX_REWARD);
+        // The bonus check runs only while the Reward tab is the current tab.
+        if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
             new ThreadCheckAllBonus((MainActivity) activity, this).start();
         }
     }
@@ -396,13 +396,13 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
     /**
      * Sets each row's pending count from CheckAllBonus and sets the tab badge. The badge counts
      * campaigns with something pending, not the sum of those counts: rotate 3, share 0, view apps
-     * 2 gives a badge of 2. Nothing runs unless tab 2 is current. An exception skips both the
+     * 2 gives a badge of 2. Nothing runs unless the Reward tab is current. An exception skips both the
      * badge and the list refresh.
      */
     public void updateNumberNotify() {
 
         try {
-            if (MainActivity.INDEX_CURRENT == 2) {
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
                 CheckAllBonus checkAllBonus = (((BigcoinApplication) getActivity().getApplication())
                         .getCheckAllBonus());
                 ArrayList<DailyReward> listReward = adapter.getListDailyReward();

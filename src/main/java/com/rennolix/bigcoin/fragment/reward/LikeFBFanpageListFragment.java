@@ -150,14 +150,14 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MainActivity)activity).setTitleApp(getString(R.string.campaign_like), 2);
+		((MainActivity)activity).setTitleApp(getString(R.string.campaign_like), MainActivity.INDEX_REWARD);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Only acts while tab index 2 is current.
-		if(MainActivity.INDEX_CURRENT==2){
+		// Only acts while the Reward tab is current.
+		if(MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD){
 			//set focused page
 			if (focusedPage == null) {
 				focusedPage = getSavedFocusedPage();

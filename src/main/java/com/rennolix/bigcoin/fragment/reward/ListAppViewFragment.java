@@ -124,7 +124,7 @@ public class ListAppViewFragment extends BaseFragment implements AdapterView.OnI
 			new ThreadUpdateCoinByViewApp(this, appViewItem).start();
 		}
 
-		((MainActivity) activity).setTitleApp(getString(R.string.campaign_view_app), 2);
+		((MainActivity) activity).setTitleApp(getString(R.string.campaign_view_app), MainActivity.INDEX_REWARD);
 
 	}
 

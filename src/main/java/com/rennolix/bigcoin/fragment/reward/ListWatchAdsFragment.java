@@ -98,13 +98,13 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
 	public void onStart() {
 		super.onStart();				
 		updateListView();		
-		((MainActivity)activity).setTitleApp(getString(R.string.campaign_view_ads), 2);		
+		((MainActivity)activity).setTitleApp(getString(R.string.campaign_view_ads), MainActivity.INDEX_REWARD);		
 	} 	
 	
 	public void updateListView(){
 		try {
-			// Only refreshes while tab index 2 is current.
-			if (MainActivity.INDEX_CURRENT == 2) {
+			// Only refreshes while the Reward tab is current.
+			if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
 				if(listItem == null){
 					listItem = new ArrayList<WatchAdsItem>();
 				}

@@ -97,6 +97,6 @@ public class ShareFacebookCampainFragment extends BaseFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity) activity).setTitleApp(getString(R.string.campaign_share), 2);
+        ((MainActivity) activity).setTitleApp(getString(R.string.campaign_share), MainActivity.INDEX_REWARD);
     }
 }

@@ -81,7 +81,7 @@ public class ViewPopupAdsFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MainActivity)activity).setTitleApp(getString(R.string.campaign_view_popup), 2);		
+		((MainActivity)activity).setTitleApp(getString(R.string.campaign_view_popup), MainActivity.INDEX_REWARD);		
 		// Re-enabled on every start, so the button is usable again when the fragment is shown.
 		btView.setEnabled(true);		
 	}

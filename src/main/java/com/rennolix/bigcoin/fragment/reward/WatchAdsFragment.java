@@ -94,7 +94,7 @@ public class WatchAdsFragment extends BaseFragment{
 		super.onStart();
 		((MainActivity) activity).setTitleApp(
 				getString(R.string.campaign_view_ads),
-				2);
+				MainActivity.INDEX_REWARD);
 		btWatch.setEnabled(true);
 		
 	}

@@ -191,7 +191,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 		super.onStart();
 		((MainActivity) activity).setTitleApp(
 				getString(R.string.campaign_subscribe_youtube),
-				2);
+				MainActivity.INDEX_REWARD);
 
 	}
 	
