@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garberia.app.bigcoin.R;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.TypeBonusItemCard;
 import com.rennolix.bigcoin.util.TextNumberUtil;
 
@@ -68,19 +69,19 @@ public class ConvertAwardAdapter extends ArrayAdapter<TypeBonusItemCard> {
 		// Types 1 to 5 each pick a fixed logo drawable. Any other type leaves the ImageView
 		// untouched, so a recycled row keeps the previous row's logo.
 		switch (item.getType()) {
-		case 1:
+		case Constant.TYPE_CARD_VIETEL:
 			holder.ivMobileServiceLogo.setImageResource(R.drawable.ic_viettel);
 			break;
-		case 2:
+		case Constant.TYPE_CARD_VINA:
 			holder.ivMobileServiceLogo.setImageResource(R.drawable.ic_vinaphone);
 			break;
-		case 3:
+		case Constant.TYPE_CARD_MOBI:
 			holder.ivMobileServiceLogo.setImageResource(R.drawable.ic_mobifone);
 			break;
-		case 4:
+		case Constant.TYPE_CARD_VCOIN:
 			holder.ivMobileServiceLogo.setImageResource(R.drawable.ic_vcoin);
 			break;
-		case 5:
+		case Constant.TYPE_CARD_GATE:
 			holder.ivMobileServiceLogo.setImageResource(R.drawable.ic_paygate);
 			break;
 

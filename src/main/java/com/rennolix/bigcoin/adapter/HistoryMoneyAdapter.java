@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.HistoryMoneyItem;
 import com.rennolix.bigcoin.util.TextNumberUtil;
 
@@ -87,23 +88,23 @@ public class HistoryMoneyAdapter extends BaseAdapter {
 			// Types 1 to 5 set the logo and the label together. Other types leave both unchanged,
 			// so a recycled row keeps the previous row's logo and label.
 			switch (item.getType_card()) {
-			case 1:
+			case Constant.TYPE_CARD_VIETEL:
 				holder.imageView.setImageResource(R.drawable.ic_viettel);
 				holder.txtNhaMang.setText("VIETTEL");
 				break;
-			case 2:
+			case Constant.TYPE_CARD_VINA:
 				holder.imageView.setImageResource(R.drawable.ic_vinaphone);
 				holder.txtNhaMang.setText("VINAPHONE");
 				break;
-			case 3:
+			case Constant.TYPE_CARD_MOBI:
 				holder.imageView.setImageResource(R.drawable.ic_mobifone);
 				holder.txtNhaMang.setText("MOBIFONE");
 				break;
-			case 4:
+			case Constant.TYPE_CARD_VCOIN:
 				holder.imageView.setImageResource(R.drawable.ic_vcoin);
 				holder.txtNhaMang.setText("VCOIN");
 				break;
-			case 5:
+			case Constant.TYPE_CARD_GATE:
 				holder.imageView.setImageResource(R.drawable.ic_paygate);
 				holder.txtNhaMang.setText("GATE");
 				break;

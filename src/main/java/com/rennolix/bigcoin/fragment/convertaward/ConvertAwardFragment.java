@@ -12,6 +12,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.ConvertAwardAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.more.ActiveAccountPolicyFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.model.MoneyExchange;
@@ -93,7 +94,7 @@ public class ConvertAwardFragment extends BaseFragment {
                 } else {
                     // A validated value of 0 blocks the exchange and leads to the account policy
                     // screen instead.
-                    if (infoUser.getValidated() == 0) {
+                    if (infoUser.getValidated() == Constant.VALUE_USER_UNVALIDATED) {
                         String message = activity.getString(R.string.convert_award_not_validated_convert);
                         DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), new DialogHDV.DialogHDVCallback() {
                             @Override

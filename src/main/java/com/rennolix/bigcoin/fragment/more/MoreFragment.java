@@ -377,7 +377,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		InfoUser user = activity.getInfoUser();
 		// Only a value of exactly 1 counts as activated; any other value shows the
 		// activate-account item.
-		return (user.getValidated() == 1);
+		return (user.getValidated() == Constant.VALUE_USER_VALIDATED);
 	}
 	
 	/**

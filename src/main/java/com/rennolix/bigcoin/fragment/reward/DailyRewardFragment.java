@@ -346,7 +346,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the Google account picker
-        if (requestCode == 69) {
+        if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Assumes the result intent is non-null whenever the result is RESULT_OK.
                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);

@@ -171,9 +171,9 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only request code 69 with RESULT_OK retries the subscription. Any other result is
+		// Only AUTH_REQUEST_CODE with RESULT_OK retries the subscription. Any other result is
 		// ignored.
-		if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			if (selectedChannelInfo == null) {
 				// The fallback builds a channel from the saved id alone.
 				selectedChannelInfo = getSavedChannel();
