@@ -74,7 +74,7 @@ public class TopRankUserAdapter extends BaseAdapter {
 
 		// A position outside listItem is caught here and that row is hidden instead of throwing.
 		try {
-			TopRankUserItem item = (TopRankUserItem) listItem.get(position);
+			TopRankUserItem item = listItem.get(position);
 
 			viewHolder.txtName.setText(String.valueOf(item.getName_fb()));
 			viewHolder.txtCoin.setText(String.valueOf(TextNumberUtil.convert(item.getTotal_coin())) + " "

@@ -77,7 +77,7 @@ public class ConvertAwardFragment extends BaseFragment {
 
     private void setupLayout() {
         listView = (ListView) view.findViewById(R.id.convert_award_listview);
-        progressBar = (View) view.findViewById(R.id.convert_award_progressbar);
+        progressBar = view.findViewById(R.id.convert_award_progressbar);
     }
 
     private void setupListener() {

@@ -126,7 +126,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		TextView tvMyInviteCode = (TextView) header.findViewById(R.id.tv_my_invite_code);
 		tvMyInviteCode.setText(infoUser.getCode_invite());
 		
-		View layoutInviteCode = (View) header.findViewById(R.id.layout_send_invite_code);
+		View layoutInviteCode = header.findViewById(R.id.layout_send_invite_code);
 		
 		layoutInviteCode.setOnClickListener(new View.OnClickListener() {
 			

@@ -120,7 +120,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// arg2 indexes the adapter's current list, not listUnSubscribedChannel, which may hold
 		// other entries after updateView.
-		selectedChannelInfo = (YoutubeChannelInfo) adapter.getListChannel().get(arg2);
+		selectedChannelInfo = adapter.getListChannel().get(arg2);
 		// The id is saved before subscribing, so onActivityResult can recover the channel if
 		// selectedChannelInfo is lost.
 		saveFocusedChannel(selectedChannelInfo);
