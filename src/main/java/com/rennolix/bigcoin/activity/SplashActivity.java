@@ -57,8 +57,8 @@ public class SplashActivity extends BaseActivity {
 	private NotifyTransferItem notifyTransferItem;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// If Play Services is unavailable, no layout or views are set up and btnLoginFacebook
 		// stays null.
 		if (checkGooglePlay()) {

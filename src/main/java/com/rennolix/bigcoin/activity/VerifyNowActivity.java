@@ -23,8 +23,8 @@ public class VerifyNowActivity extends BaseActivity {
 	private boolean exit = true;// thoát
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.verify_layout);
 		updateFragment(new ActiveAccountPolicyFragment(), R.id.verify_content);// chuyển
 																				// tới

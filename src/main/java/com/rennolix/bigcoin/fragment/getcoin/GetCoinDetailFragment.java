@@ -159,7 +159,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 	private void setupListener() {
 		btnInstallApp.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (System.currentTimeMillis() - timeClickButton > 1000L) 
 				try {
 					String url = itemApp.getUrl_store();
@@ -176,7 +176,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 		
 		btnOpenApp.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (System.currentTimeMillis() - timeClickButton > 1000L) 
 				try {
 					Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(itemApp.getScheme());
@@ -195,7 +195,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 		
 		btnGetReward.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (System.currentTimeMillis() - timeClickButton > 1000L) 
 				if (open_apps == 0) {
 					AppOpenItem itemOpenApp = null;
@@ -220,7 +220,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 		
 		btnShareApp.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (System.currentTimeMillis() - timeClickButton > 1000L) 
 				try {
 					String url = itemApp.getUrl_store();
@@ -235,7 +235,7 @@ public class GetCoinDetailFragment extends BaseFragment {
 		
 		btnCopyLink.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (System.currentTimeMillis() - timeClickButton > 1000L) 
 				try {
 					String url = itemApp.getUrl_store_copy();

@@ -94,7 +94,7 @@ public class GetCoinFragment extends BaseFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The click position indexes listItem directly, so the list view must show
 				// listItem in the same order with no extra rows.

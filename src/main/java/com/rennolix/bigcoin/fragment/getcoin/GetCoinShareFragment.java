@@ -82,7 +82,7 @@ public class GetCoinShareFragment extends BaseFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The position indexes listItem directly, so the adapter must show this list in
 				// the same order.

@@ -131,7 +131,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		layoutInviteCode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Ignores a second tap within 1000 ms. timeClick is shared with feature value 1 in
 				// onItemClick, so a tap on either blocks the other for that second.
 				if(System.currentTimeMillis() - timeClick > 1000){
@@ -348,7 +348,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					String inviteCode = etInviteCode.getText().toString();
 					// Empty input sends nothing, but the dialog still closes.
 					if(!inviteCode.isEmpty()){
@@ -359,7 +359,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {}
+				public void onClick(DialogInterface dialog, int which) {}
 			});
 		
 		bulder.show();

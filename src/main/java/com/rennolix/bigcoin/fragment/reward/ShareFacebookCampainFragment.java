@@ -55,8 +55,8 @@ public class ShareFacebookCampainFragment extends BaseFragment implements View.O
 
     }
 
-    public void setTextMsg(String string) {
-        this.txtMsg = string;
+    public void setTextMsg(String txtMsg) {
+        this.txtMsg = txtMsg;
     }
 
     @Override

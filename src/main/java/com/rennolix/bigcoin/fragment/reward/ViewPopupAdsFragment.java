@@ -65,8 +65,8 @@ public class ViewPopupAdsFragment extends BaseFragment {
 		txtView.setText(txtMsg);		
 	}
 
-	public void setTextMsg(String string) {
-		this.txtMsg = string;
+	public void setTextMsg(String txtMsg) {
+		this.txtMsg = txtMsg;
 	}
 
 	@Override

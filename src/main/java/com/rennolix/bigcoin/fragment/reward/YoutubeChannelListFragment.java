@@ -117,10 +117,10 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes the adapter's current list, not listUnSubscribedChannel, which may hold
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes the adapter's current list, not listUnSubscribedChannel, which may hold
 		// other entries after updateView.
-		selectedChannelInfo = adapter.getListChannel().get(arg2);
+		selectedChannelInfo = adapter.getListChannel().get(position);
 		// The id is saved before subscribing, so onActivityResult can recover the channel if
 		// selectedChannelInfo is lost.
 		saveFocusedChannel(selectedChannelInfo);
