@@ -535,11 +535,10 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void setTitleApp(String title, int indexTab) {
-		int currentIndex = INDEX_CURRENT;
 		try {
 			// A title set by a fragment of a background tab is neither shown nor stored. A null
 			// title shows as empty but is stored as null.
-			if (currentIndex == indexTab) {
+			if (INDEX_CURRENT == indexTab) {
 				if (title == null) {
 					txtTitle.setText("");
 				} else {

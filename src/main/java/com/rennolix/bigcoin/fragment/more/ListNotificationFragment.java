@@ -82,7 +82,7 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 		this.activity = activity;
 		// Fetching the detail is a network call, so it runs off the UI thread. Screen changes
 		// are posted back with runOnUiThread.
-		Thread thread = new Thread() {
+		new Thread() {
 
 			@Override
 			public void run() {
@@ -127,8 +127,7 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 				} catch (Exception e) {
 				}
 			}
-		};
-		thread.start();
+		}.start();
 	}
 	
 	private void setNotificationSeen(NotifyModel model){

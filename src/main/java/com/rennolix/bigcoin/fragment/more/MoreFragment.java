@@ -81,8 +81,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			createView(view);
 		} else {
 			try {
-				ViewGroup parent = (ViewGroup) view.getParent();
-				parent.removeView(view);
+				((ViewGroup) view.getParent()).removeView(view);
 			} catch (Exception e2) {
 			}
 		}

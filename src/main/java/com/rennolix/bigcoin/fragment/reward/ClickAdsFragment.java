@@ -73,8 +73,7 @@ public class ClickAdsFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_click_ads:
                 // Each click starts a new thread, and the button is handed to it.
-                Thread thread = new ThreadCheckClickAds(activity, btnClickAds);
-                thread.start();
+                new ThreadCheckClickAds(activity, btnClickAds).start();
                 break;
         }
     }

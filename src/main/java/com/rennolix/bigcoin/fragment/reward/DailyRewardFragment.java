@@ -262,8 +262,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
 
     private void clickButtonLikeFB() {
         // Liking a fan page only starts the list fetch. No fragment is opened from here.
-        Thread t = new ThreadGetListFanPage(activity);
-        t.start();
+        new ThreadGetListFanPage(activity).start();
     }
 
     private void clickButtonSubcribeYT() {
@@ -272,8 +271,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         // onActivityResult continues the flow.
         String my_youtube_email = SharedPreferencesGlobalUtil.getValue(activity, "youtube_email");
         if (my_youtube_email != null) {
-            Thread t = new ThreadGetListYoutubeChannel(this);
-            t.start();
+            new ThreadGetListYoutubeChannel(this).start();
         } else {
             AccountManager accountManager = AccountManager.get(activity);
             Account account[] = accountManager.getAccountsByType("com.google");
@@ -285,8 +283,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     youtubeUtils = new YoutubeUtils(activity, account[0].name);
                     youtubeUtils.setDailyRewardFragment(this);
                 }
-                Thread t = new ThreadGetListYoutubeChannel(this);
-                t.start();
+                new ThreadGetListYoutubeChannel(this).start();
             } else {
                 YoutubeUtils.selectAuthAcc(DailyRewardFragment.this);
             }
@@ -353,8 +350,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                 SharedPreferencesGlobalUtil.setValue(activity, "youtube_email", accountName);
                 youtubeUtils = new YoutubeUtils(activity, accountName);
                 youtubeUtils.setDailyRewardFragment(this);
-                Thread t = new ThreadGetListYoutubeChannel(this);
-                t.start();
+                new ThreadGetListYoutubeChannel(this).start();
             }
         }
     }

@@ -81,8 +81,7 @@ public class RankInstallView extends RankUserBaseView {
         if (listItem.size() == 0) {
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            Thread thread = new ThreadGetTopRankUser(this, TYPE_RANK);
-            thread.start();
+            new ThreadGetTopRankUser(this, TYPE_RANK).start();
         }
     }
 
