@@ -17,7 +17,7 @@ import com.rennolix.bigcoin.network.thead.ThreadGetTopRankUser;
 import java.util.ArrayList;
 
 /**
- * One tab of the top-rank screen, listing users ranked by "share". The fragment must already be
+ * One tab of the top-rank screen, listing users ranked by "install". The fragment must already be
  * attached to a MainActivity when this is built, or the cast or the inflater lookup fails.
  */
 public class RankInstallView extends RankUserBaseView {
