@@ -29,6 +29,7 @@ import com.rennolix.bigcoin.fragment.reward.DailyRewardFragment;
 import com.rennolix.bigcoin.global.AppRemoveManager;
 import com.rennolix.bigcoin.global.BaseBackPressedListener;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.global.OnBackPressedListener;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
@@ -534,11 +535,10 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void setTitleApp(String title, int indexTab) {
-		int currentIndex = INDEX_CURRENT;
 		try {
 			// A title set by a fragment of a background tab is neither shown nor stored. A null
 			// title shows as empty but is stored as null.
-			if (currentIndex == indexTab) {
+			if (INDEX_CURRENT == indexTab) {
 				if (title == null) {
 					txtTitle.setText("");
 				} else {
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity {
 				}
 			} else if (onBackPressedListener != null) {
 				// Back presses within 900 ms of the last fragment change are dropped.
-				if (System.currentTimeMillis() - timeChangeFragment > 900) {
+				if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 					timeChangeFragment = System.currentTimeMillis();
 					onBackPressedListener.doBack();
 					setCurrentFragment(getCurrentFragment(), INDEX_CURRENT);
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity {
 	public void nextFragment(BaseFragment fragment) {
 		// This call is ignored within 900 ms of the previous change, so a double tap cannot push
 		// two fragments.
-		if (System.currentTimeMillis() - timeChangeFragment > 900) {
+		if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 			timeChangeFragment = System.currentTimeMillis();
 			try {
 				View view = null;
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity {
 
 	public void backFirstFragment() {
 		try {
-			if (System.currentTimeMillis() - timeChangeFragment > 900) {
+			if (System.currentTimeMillis() - timeChangeFragment > Constant.TIME_ANIM_SCREEN) {
 				View view = null;
 				Stack<BaseFragment> stackFragment = null;
 				switch (INDEX_CURRENT) {
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity {
 					MainActivity.this.notifyTransferItem = notifyTransferItem;
 					updateAppFromNotify();
 				}
-			}, 550);
+			}, Constant.NOTIFY_TIME_DELAY_AFTER_ANIM);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.ConvertAwardAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.more.ActiveAccountPolicyFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.model.MoneyExchange;
@@ -63,7 +64,7 @@ public class ConvertAwardFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_convert_award), 3);
+        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_convert_award), MainActivity.INDEX_CONVERTAWARD);
         // The types are fetched only while the list is empty. Returning to this screen after a
         // successful load does not fetch again, but an empty result is fetched again on every
         // start.
@@ -76,7 +77,7 @@ public class ConvertAwardFragment extends BaseFragment {
 
     private void setupLayout() {
         listView = (ListView) view.findViewById(R.id.convert_award_listview);
-        progressBar = (View) view.findViewById(R.id.convert_award_progressbar);
+        progressBar = view.findViewById(R.id.convert_award_progressbar);
     }
 
     private void setupListener() {
@@ -93,7 +94,7 @@ public class ConvertAwardFragment extends BaseFragment {
                 } else {
                     // A validated value of 0 blocks the exchange and leads to the account policy
                     // screen instead.
-                    if (infoUser.getValidated() == 0) {
+                    if (infoUser.getValidated() == Constant.VALUE_USER_UNVALIDATED) {
                         String message = activity.getString(R.string.convert_award_not_validated_convert);
                         DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), new DialogHDV.DialogHDVCallback() {
                             @Override
@@ -118,7 +119,7 @@ public class ConvertAwardFragment extends BaseFragment {
 
                                             // Neu dang mac dinh trong add active thi ko add
 
-                                            Stack<BaseFragment> stackFragment = ((MainActivity) activity).getStackFragment(5);
+                                            Stack<BaseFragment> stackFragment = ((MainActivity) activity).getStackFragment(MainActivity.INDEX_MORE);
                                             // The policy screen only counts as already shown when
                                             // it is on top of a stack holding more than one
                                             // fragment.

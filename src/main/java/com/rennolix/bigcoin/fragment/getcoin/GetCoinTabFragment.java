@@ -117,12 +117,12 @@ public class GetCoinTabFragment extends BaseFragment implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class GetCoinTabFragment extends BaseFragment implements ViewPager.OnPage
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MainActivity)activity).setTitleApp(getString(R.string.tab_barbottom_getcoin), 1);
+		((MainActivity)activity).setTitleApp(getString(R.string.tab_barbottom_getcoin), MainActivity.INDEX_GETCOIN);
 		
 		// Refreshes the install and daily lists each time the tab starts. Only the install page is
 		// checked for null, and any other failure is caught below.

@@ -81,8 +81,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			createView(view);
 		} else {
 			try {
-				ViewGroup parent = (ViewGroup) view.getParent();
-				parent.removeView(view);
+				((ViewGroup) view.getParent()).removeView(view);
 			} catch (Exception e2) {
 			}
 		}
@@ -126,12 +125,12 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		TextView tvMyInviteCode = (TextView) header.findViewById(R.id.tv_my_invite_code);
 		tvMyInviteCode.setText(infoUser.getCode_invite());
 		
-		View layoutInviteCode = (View) header.findViewById(R.id.layout_send_invite_code);
+		View layoutInviteCode = header.findViewById(R.id.layout_send_invite_code);
 		
 		layoutInviteCode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Ignores a second tap within 1000 ms. timeClick is shared with feature value 1 in
 				// onItemClick, so a tap on either blocks the other for that second.
 				if(System.currentTimeMillis() - timeClick > 1000){
@@ -348,7 +347,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					String inviteCode = etInviteCode.getText().toString();
 					// Empty input sends nothing, but the dialog still closes.
 					if(!inviteCode.isEmpty()){
@@ -359,7 +358,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 			.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {}
+				public void onClick(DialogInterface dialog, int which) {}
 			});
 		
 		bulder.show();
@@ -377,7 +376,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 		InfoUser user = activity.getInfoUser();
 		// Only a value of exactly 1 counts as activated; any other value shows the
 		// activate-account item.
-		return (user.getValidated() == 1);
+		return (user.getValidated() == Constant.VALUE_USER_VALIDATED);
 	}
 	
 	/**
@@ -393,7 +392,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onStart() {
 		super.onStart();
-		((MainActivity)activity).setTitleApp(activity.getString(R.string.title_more), 5);
+		((MainActivity)activity).setTitleApp(activity.getString(R.string.title_more), MainActivity.INDEX_MORE);
 		// Rebuilt on every start so the invite-code and activate-account items follow the user's
 		// current flags.
 		createListView();

@@ -152,9 +152,9 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onStart() {
         super.onStart();
-        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_reward), 2);
-        // The bonus check runs only while tab 2 is the current tab.
-        if (MainActivity.INDEX_CURRENT == 2) {
+        ((MainActivity) activity).setTitleApp(activity.getString(R.string.tab_barbottom_reward), MainActivity.INDEX_REWARD);
+        // The bonus check runs only while the Reward tab is the current tab.
+        if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
             new ThreadCheckAllBonus((MainActivity) activity, this).start();
         }
     }
@@ -262,8 +262,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
 
     private void clickButtonLikeFB() {
         // Liking a fan page only starts the list fetch. No fragment is opened from here.
-        Thread t = new ThreadGetListFanPage(activity);
-        t.start();
+        new ThreadGetListFanPage(activity).start();
     }
 
     private void clickButtonSubcribeYT() {
@@ -272,8 +271,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         // onActivityResult continues the flow.
         String my_youtube_email = SharedPreferencesGlobalUtil.getValue(activity, "youtube_email");
         if (my_youtube_email != null) {
-            Thread t = new ThreadGetListYoutubeChannel(this);
-            t.start();
+            new ThreadGetListYoutubeChannel(this).start();
         } else {
             AccountManager accountManager = AccountManager.get(activity);
             Account account[] = accountManager.getAccountsByType("com.google");
@@ -285,8 +283,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     youtubeUtils = new YoutubeUtils(activity, account[0].name);
                     youtubeUtils.setDailyRewardFragment(this);
                 }
-                Thread t = new ThreadGetListYoutubeChannel(this);
-                t.start();
+                new ThreadGetListYoutubeChannel(this).start();
             } else {
                 YoutubeUtils.selectAuthAcc(DailyRewardFragment.this);
             }
@@ -346,15 +343,14 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the Google account picker
-        if (requestCode == 69) {
+        if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Assumes the result intent is non-null whenever the result is RESULT_OK.
                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 SharedPreferencesGlobalUtil.setValue(activity, "youtube_email", accountName);
                 youtubeUtils = new YoutubeUtils(activity, accountName);
                 youtubeUtils.setDailyRewardFragment(this);
-                Thread t = new ThreadGetListYoutubeChannel(this);
-                t.start();
+                new ThreadGetListYoutubeChannel(this).start();
             }
         }
     }
@@ -396,13 +392,13 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
     /**
      * Sets each row's pending count from CheckAllBonus and sets the tab badge. The badge counts
      * campaigns with something pending, not the sum of those counts: rotate 3, share 0, view apps
-     * 2 gives a badge of 2. Nothing runs unless tab 2 is current. An exception skips both the
+     * 2 gives a badge of 2. Nothing runs unless the Reward tab is current. An exception skips both the
      * badge and the list refresh.
      */
     public void updateNumberNotify() {
 
         try {
-            if (MainActivity.INDEX_CURRENT == 2) {
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
                 CheckAllBonus checkAllBonus = (((BigcoinApplication) getActivity().getApplication())
                         .getCheckAllBonus());
                 ArrayList<DailyReward> listReward = adapter.getListDailyReward();

@@ -117,10 +117,10 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes the adapter's current list, not listUnSubscribedChannel, which may hold
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes the adapter's current list, not listUnSubscribedChannel, which may hold
 		// other entries after updateView.
-		selectedChannelInfo = (YoutubeChannelInfo) adapter.getListChannel().get(arg2);
+		selectedChannelInfo = adapter.getListChannel().get(position);
 		// The id is saved before subscribing, so onActivityResult can recover the channel if
 		// selectedChannelInfo is lost.
 		saveFocusedChannel(selectedChannelInfo);
@@ -171,9 +171,9 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only request code 69 with RESULT_OK retries the subscription. Any other result is
+		// Only AUTH_REQUEST_CODE with RESULT_OK retries the subscription. Any other result is
 		// ignored.
-		if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			if (selectedChannelInfo == null) {
 				// The fallback builds a channel from the saved id alone.
 				selectedChannelInfo = getSavedChannel();
@@ -191,7 +191,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 		super.onStart();
 		((MainActivity) activity).setTitleApp(
 				getString(R.string.campaign_subscribe_youtube),
-				2);
+				MainActivity.INDEX_REWARD);
 
 	}
 	
