@@ -28,25 +28,23 @@ public class AdsFullScreen {
             if (timeDelayAds == 0) {
                 timeDelayAds = hdvAppAdsConfig.getConfig().getTime_start_show_popup_ads_network();
             }
-            if (hdvAppAdsConfig != null) {
-                try {
-                    long timeNow = System.currentTimeMillis();
-                    long timeOld = HDVAppAdsConfigManager.getTimeShowPopupAdsFullScreen(activity);
-                    // The product is computed in int before widening to long, so delay values must
-                    // stay below Integer.MAX_VALUE / 1000 seconds.
-                    if ((timeNow - timeOld) > (timeDelayAds * 1000)) {
-                        runAds(activity, hdvAppAdsConfig, callbackAdsHDV);
-                        // The timestamp is saved right after the attempt, because runAds reports
-                        // no result. The gate therefore restarts even if no ad appeared.
-                        timeDelayAds = hdvAppAdsConfig.getConfig().getOffset_time_show_popup_ads_network();
-                        HDVAppAdsConfigManager.setTimeShowPopupAdsFullScreen(activity);
-                    } else if (callbackAdsHDV != null) {
-                        // no ad within the delay: the caller goes on as after an unclicked ad
-                        callbackAdsHDV.onNotClick();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            try {
+                long timeNow = System.currentTimeMillis();
+                long timeOld = HDVAppAdsConfigManager.getTimeShowPopupAdsFullScreen(activity);
+                // The product is computed in int before widening to long, so delay values must
+                // stay below Integer.MAX_VALUE / 1000 seconds.
+                if ((timeNow - timeOld) > (timeDelayAds * 1000)) {
+                    runAds(activity, hdvAppAdsConfig, callbackAdsHDV);
+                    // The timestamp is saved right after the attempt, because runAds reports
+                    // no result. The gate therefore restarts even if no ad appeared.
+                    timeDelayAds = hdvAppAdsConfig.getConfig().getOffset_time_show_popup_ads_network();
+                    HDVAppAdsConfigManager.setTimeShowPopupAdsFullScreen(activity);
+                } else if (callbackAdsHDV != null) {
+                    // no ad within the delay: the caller goes on as after an unclicked ad
+                    callbackAdsHDV.onNotClick();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -87,8 +85,8 @@ public class AdsFullScreen {
                 }
             });
         } else {
-            FacebookAdsUtils mFacebookAdsUtils = ((BigcoinApplication)activity.getApplication()).getFacebookAdsUtils();
-            mFacebookAdsUtils.showAds(new FacebookAdsUtils.FacebookAdsUtilsListener() {
+            FacebookAdsUtils facebookAdsUtils = ((BigcoinApplication)activity.getApplication()).getFacebookAdsUtils();
+            facebookAdsUtils.showAds(new FacebookAdsUtils.FacebookAdsUtilsListener() {
                 boolean flagClickAds = false;
 
                 @Override

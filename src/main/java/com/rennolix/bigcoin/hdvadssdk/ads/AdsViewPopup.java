@@ -23,14 +23,12 @@ public class AdsViewPopup {
     public static void initiate(BaseActivity activity) {
         HDVAppAdsConfig hdvAppAdsConfig = ((BigcoinApplication) activity.getApplicationContext()).getHDVAppAdsConfig();
         if (hdvAppAdsConfig != null) {
-            if (hdvAppAdsConfig != null) {
-                if (hdvAppAdsConfig.isBonusAdmob()) {
-                    admobUtils = AdmobUtils.newInstance(activity.getApplicationContext());
-                    admobUtils.initiate(hdvAppAdsConfig.getKey().getAdmob().getPopup());
-                } else {
-                    facebookAdsUtils = FacebookAdsUtils.newInstance(activity);
-                    facebookAdsUtils.initiate(hdvAppAdsConfig.getKey().getFacebook().getPopup());
-                }
+            if (hdvAppAdsConfig.isBonusAdmob()) {
+                admobUtils = AdmobUtils.newInstance(activity.getApplicationContext());
+                admobUtils.initiate(hdvAppAdsConfig.getKey().getAdmob().getPopup());
+            } else {
+                facebookAdsUtils = FacebookAdsUtils.newInstance(activity);
+                facebookAdsUtils.initiate(hdvAppAdsConfig.getKey().getFacebook().getPopup());
             }
         }
     }
@@ -48,7 +46,7 @@ public class AdsViewPopup {
 
     public static void showAds(final BaseActivity activity, final CallbackAdsHDV callbackAdsHDV) {
         HDVAppAdsConfig hdvAppAdsConfig = ((BigcoinApplication) activity.getApplicationContext()).getHDVAppAdsConfig();
-        if (hdvAppAdsConfig != null && hdvAppAdsConfig != null) {
+        if (hdvAppAdsConfig != null) {
             runAds(activity, hdvAppAdsConfig, callbackAdsHDV);
         }
     }
