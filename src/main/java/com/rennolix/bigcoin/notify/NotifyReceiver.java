@@ -32,10 +32,10 @@ public class NotifyReceiver extends BroadcastReceiver {
 		// Each screen name sets the target tab and, for some, a data payload. Names that match no
 		// branch still deliver the alert, but with no tab or data set.
 		if(name_screen.equals("open_app_bigcoin")) {
-			notifyTransferItem.setIndexTab(1);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_GETCOIN);
 		}
 		if(name_screen.equals("detail_campaign")) {
-			notifyTransferItem.setIndexTab(1);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_GETCOIN);
 			CampaignItem item = new CampaignItem();
 			item.setCampaign_id(value);
 			Gson gson = new Gson();
@@ -44,10 +44,10 @@ public class NotifyReceiver extends BroadcastReceiver {
 		}
 		
 		if(name_screen.equals("detail_notify")) {
-			notifyTransferItem.setIndexTab(5);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_MORE);
 			try {
 				NotifyModel notifyModel = new NotifyModel();
-				// A non-numeric value throws here; the catch leaves the data unset, while tab 5
+				// A non-numeric value throws here; the catch leaves the data unset, while the More tab
 				// stays selected.
 				notifyModel.setId(Integer.valueOf(value));
 				Gson gson = new Gson();
@@ -59,26 +59,26 @@ public class NotifyReceiver extends BroadcastReceiver {
 		}
 		if(name_screen.equals("feedback_reply")) {
 			notifyTransferItem.setData(name_screen);
-			notifyTransferItem.setIndexTab(5);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_MORE);
 		}
 		if(name_screen.equals("money_bonus")) {
-			notifyTransferItem.setIndexTab(2);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_REWARD);
 		}
 		if(name_screen.equals("cick_ads")) {
 			notifyTransferItem.setData(name_screen);
-			notifyTransferItem.setIndexTab(2);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_REWARD);
 		}
 		if(name_screen.equals("rotate_bonus")) {
 			notifyTransferItem.setData(name_screen);
-			notifyTransferItem.setIndexTab(2);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_REWARD);
 		}
 		if(name_screen.equals("share_facebook")) {
 			notifyTransferItem.setData(name_screen);
-			notifyTransferItem.setIndexTab(2);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_REWARD);
 		}
 		if(name_screen.equals("like_facebook")) {
 			notifyTransferItem.setData(name_screen);
-			notifyTransferItem.setIndexTab(2);
+			notifyTransferItem.setIndexTab(MainActivity.INDEX_REWARD);
 		}
 		
 		// The running path is taken only when MainActivity is running and the stored session time
@@ -91,7 +91,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 				try {
 					// moveTaskToFront exists only from API 11, so older versions start
 					// MainActivity instead.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 						am.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_WITH_HOME);
 					} else {
