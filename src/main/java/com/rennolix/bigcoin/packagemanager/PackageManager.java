@@ -70,9 +70,7 @@ public class PackageManager {
 		ArrayList<RunningProcessModel> listRunningProcess = new ArrayList<RunningProcessModel>();
 
 		for (int i = 0; i < rapis.size(); i++) {
-			RunningProcessModel process = new RunningProcessModel(rapis.get(i), context);
-
-			listRunningProcess.add(process);
+			listRunningProcess.add(new RunningProcessModel(rapis.get(i), context));
 		}
 
 		return listRunningProcess;

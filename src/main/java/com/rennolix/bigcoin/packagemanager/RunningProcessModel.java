@@ -137,15 +137,15 @@ public class RunningProcessModel implements Serializable,Comparable<RunningProce
 		// ") ". Element 0 is ")", element 1 is field 3, so index 20 is field 22.
 		long startTime = Long.parseLong(line.substring(line.lastIndexOf(") ")).split(" ")[20]);
 
-		int clockTicksPerSecond = Class.forName("libcore.io.OsConstants")
+		int scClkTck = Class.forName("libcore.io.OsConstants")
 				.getField("_SC_CLK_TCK").getInt(null);
 
 		Object libcore = Class.forName("libcore.io.Libcore").getField("os").get(null);
-		long clockTicks = (Long) libcore.getClass().getMethod("sysconf", int.class).invoke(libcore, clockTicksPerSecond);
+		long clockTicksPerSecond = (Long) libcore.getClass().getMethod("sysconf", int.class).invoke(libcore, scClkTck);
 
 		// Ticks are converted using the sysconf clock rate, e.g. 12345 ticks at 100 per second
 		// gives 123450 ms.
-		return startTime * 1000 / clockTicks;
+		return startTime * 1000 / clockTicksPerSecond;
 	}
 
 	public int getPid() {
