@@ -11,13 +11,13 @@ public class HDVAppAdsConfigManager {
      */
     private static HDVAppAdsConfig hdvAppConfig;
 
-    public static void setConfig(Context mContext, HDVAppAdsConfig hdvAppConfig1){
+    public static void setConfig(Context mContext, HDVAppAdsConfig config){
         try {
             // The cache is updated before saving, so the new config is used in memory even if
             // serialization or the write fails.
-            hdvAppConfig = hdvAppConfig1;
+            hdvAppConfig = config;
             Gson gson = new Gson();
-            String data = gson.toJson(hdvAppConfig1);
+            String data = gson.toJson(config);
             SharedPreferencesHDVAppAdsConfigUtil.setValue(mContext,"data",data);
         }catch ( Exception ex){
             ex.printStackTrace();
@@ -72,18 +72,18 @@ public class HDVAppAdsConfigManager {
         if(strVersionOld == null || strVersionOld.length() == 0){
             strVersionOld = strVersionNew;
         }
-        int publishnotValue = 0;
+        int storedPublish = 0;
         try{
             String strPublish = SharedPreferencesHDVAppAdsConfigUtil.getValue(mContext,"publish");
             if(strPublish == null || strPublish.length() == 0){
-                publishnotValue = 0;
+                storedPublish = 0;
             }else {
                 // A non-numeric value throws, is swallowed, and leaves the result at 0.
-                publishnotValue = Integer.valueOf(strPublish);
+                storedPublish = Integer.valueOf(strPublish);
             }
         }catch (Exception ex){}
         if(strVersionNew.equals(strVersionOld)){
-            return publishnotValue;
+            return storedPublish;
         }else {
             // stored publish flag belongs to another app version
             return 0;
