@@ -21,6 +21,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.FBPageLikedItem;
 import com.rennolix.bigcoin.model.FBPageLikedList;
 
@@ -151,7 +152,7 @@ public class FacebookUtils {
 				}
 			});
 			try {
-				thread.wait(30000);
+				thread.wait(Constant.TIME_OUT);
 			} catch (InterruptedException e) {
 			}
 		}
@@ -300,7 +301,6 @@ public class FacebookUtils {
 		try {
 			jsons = new JSONObject(jsonResult);
 			try {
-				jsons = new JSONObject(jsonResult);
 				JSONArray dataArr = jsons.getJSONArray("data");
 				for (int i = 0; i < dataArr.length(); i++) {
 					JSONObject item = dataArr.getJSONObject(i);
