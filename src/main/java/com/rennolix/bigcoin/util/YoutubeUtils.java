@@ -63,9 +63,8 @@ ArrayList<YoutubeChannelInfo> listLikedChannel;
 		// Token fetches through this credential retry with growing delays.
 		credential.setBackOff(new ExponentialBackOff());
 
-		String APP_NAME = activity.getString(R.string.app_name);
 		youtube = new YouTube.Builder(AndroidHttp.newCompatibleTransport(),
-				new GsonFactory(), credential).setApplicationName(APP_NAME)
+				new GsonFactory(), credential).setApplicationName(activity.getString(R.string.app_name))
 				.setRootUrl(System.getProperty("bigcoin.youtube.url", YouTube.DEFAULT_ROOT_URL))
 				.build();
 		this.activity = activity;
@@ -115,7 +114,7 @@ ArrayList<YoutubeChannelInfo> listLikedChannel;
 		return returnSubcription;
 	}
 
-	com.google.api.services.youtube.YouTube.Subscriptions.List list;
+	YouTube.Subscriptions.List list;
 
 	public boolean checkChannelSubscribed(YoutubeChannelInfo channel,
 			ThreadSubscribeChannel thread) {
@@ -216,8 +215,7 @@ ArrayList<YoutubeChannelInfo> listLikedChannel;
 				// fetch the following page into the same list
 				if (jdata != null && jdata.has("nextPageToken")) {
 					try {
-						String pagetok = jdata.getString("nextPageToken");
-						list.setPageToken(pagetok);
+						list.setPageToken(jdata.getString("nextPageToken"));
 						// The recursive call reuses the shared list request, now carrying the page
 						// token, and appends into listLikedChannel, so its return value is not
 						// needed. The token is cleared after it, so the next fetch starts at the
