@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCMIntentService";
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(Constant.GCM_SENDER_ID);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				return null;
 			}
 			Gson gson = new Gson();
-			item = gson.fromJson(strJson.toString(), InfoUser.class);
+			item = gson.fromJson(strJson, InfoUser.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -253,10 +253,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	private int getSizeImage(final Context context)  {
-		int size;
 		// The dimension is in pixels and is truncated to int.
-		size = (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width);
-		return size;
+		return (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_width);
 	}
 
 	/**
