@@ -43,7 +43,7 @@ public class BigcoinApplication extends Application {
 		super.onCreate();
 
 		request = new HDVRequest(this);
-		network = new HDVNetwork(BigcoinApplication.this);
+		network = new HDVNetwork(this);
 
 		setupPicasso();
 	}

@@ -28,7 +28,7 @@ public class DialogLoading {
 								return true;
 							}
 							return super.onKeyDown(keyCode, event);
-						};
+						}
 					};
 					dialog.setMessage(title);
 					dialog.setCanceledOnTouchOutside(false);
