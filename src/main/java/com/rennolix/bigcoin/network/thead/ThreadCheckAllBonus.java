@@ -4,6 +4,7 @@ import com.app.pokktsdk.PokktManager;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.reward.DailyRewardFragment;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
 import com.rennolix.bigcoin.hdvadssdk.ads.AdColonyUtils;
 import com.rennolix.bigcoin.hdvadssdk.ads.AdsBonusClick;
@@ -66,7 +67,7 @@ public class ThreadCheckAllBonus extends Thread {
 					item = network.checkAllBonus(activity, infoUser.getId_user(), Long.toString(infoUser.getTime_server()));
 					// Only a result with codeError 200 is stored. Any other result is dropped, and
 					// the application keeps its previous value.
-					if(item.getCodeError() == 200){
+					if(item.getCodeError() == Constant.VALUE_SUCCESS){
 						
 						BigcoinApplication bigcoinApp= (BigcoinApplication) activity.getApplication();
 						// The server's view_apps is replaced by the local app-view list size. For

@@ -5,6 +5,7 @@ import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
 import com.rennolix.bigcoin.global.AppOpenManager;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -60,7 +61,7 @@ public class ThreadCheckBonusInstallApp extends Thread{
 				
 				checkBonusOpenAppResponse = network.checkBonusInstallApp(activity, infoUser.getId_user(), infoUser.getTime_server(), id_campaign, time_open_app);
 				// A codeError other than 200 shows the server's error text and changes nothing.
-				if(checkBonusOpenAppResponse.getCodeError() != 200){
+				if(checkBonusOpenAppResponse.getCodeError() != Constant.VALUE_SUCCESS){
 					
 					DialogHDV.showNotify(activity, checkBonusOpenAppResponse.getMessageError(), null, activity.getString(R.string.ok), null);
 				}
@@ -69,7 +70,7 @@ public class ThreadCheckBonusInstallApp extends Thread{
 					final CheckBonusInstallApp result = checkBonusOpenAppResponse;
                     // Only code 200 reloads the coin balance. The server message is shown for any
                     // code.
-                    if (result.getCode() == 200) {
+                    if (result.getCode() == Constant.VALUE_SUCCESS) {
 
                         try {
                             new ThreadReloadCoin(activity).start();

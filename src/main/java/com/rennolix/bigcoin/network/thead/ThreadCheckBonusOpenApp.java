@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -54,7 +55,7 @@ public class ThreadCheckBonusOpenApp extends Thread{
 				checkBonusOpenAppResponse = network.checkBonusOpenApp(activity, infoUser.getId_user(), infoUser.getTime_server(), id_campaign, coin, time_open_app);
 				// A codeError other than 200 shows the server's error text and nothing else
 				// happens.
-				if(checkBonusOpenAppResponse.getCodeError() != 200){
+				if(checkBonusOpenAppResponse.getCodeError() != Constant.VALUE_SUCCESS){
 					
 					DialogHDV.showNotify(activity, checkBonusOpenAppResponse.getMessageError(), null, activity.getString(R.string.ok), null);
 				}
@@ -62,7 +63,7 @@ public class ThreadCheckBonusOpenApp extends Thread{
 					
 					CheckBonusOpenApp result = checkBonusOpenAppResponse;
 					// Code 200 reloads the coin balance. The server message is shown either way.
-					if(result.getCode() == 200){
+					if(result.getCode() == Constant.VALUE_SUCCESS){
 						
 						try {
 							new ThreadReloadCoin(activity).start();

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -73,7 +74,7 @@ public class ThreadCheckClickAds extends Thread {
 		enableClickAds();
 		// checkClickUser is null when there is no user or the request threw. In that case, or when
 		// codeError is not 200, nothing further happens.
-		if(checkClickUser != null && checkClickUser.getCodeError() == 200){
+		if(checkClickUser != null && checkClickUser.getCodeError() == Constant.VALUE_SUCCESS){
 			
 			LogUtils.log(Boolean.toString(checkClickUser.isStatus()));
 			canClick = checkClickUser.isStatus();

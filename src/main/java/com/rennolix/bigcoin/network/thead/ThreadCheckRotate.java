@@ -92,7 +92,7 @@ public class ThreadCheckRotate extends Thread {
 			enableRotate(true);
 			return;
 		}
-		if (result.optInt(Constant.KEY_STATUS) != 200) {
+		if (result.optInt(Constant.KEY_STATUS) != Constant.VALUE_SUCCESS) {
 			enableRotate(true);
 			message = result.optString(Constant.KEY_MESSAGE);
 			DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), null);

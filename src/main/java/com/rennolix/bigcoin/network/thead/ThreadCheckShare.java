@@ -7,6 +7,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -72,7 +73,7 @@ public class ThreadCheckShare extends Thread{
 			// A thrown exception leaves checkShareUser null, so canShare ends false; the button is
 			// enabled again there too, so the share can be retried.
 			if(checkShareUser != null){
-				if(checkShareUser.getCodeError() == 200){
+				if(checkShareUser.getCodeError() == Constant.VALUE_SUCCESS){
 					this.canShare = true;		
 					if(shareAfterCheck)
 						shareLink(checkShareUser.getLinkShare());

@@ -5,6 +5,7 @@ import android.view.View;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -84,7 +85,7 @@ public class ThreadCheckViewPopup extends Thread {
 				// Any code other than 200, or a failed request, shows neither the ad nor a
 				// message.
 				if (checkViewPopupUser != null
-						&& checkViewPopupUser.getCodeError() == 200) {
+						&& checkViewPopupUser.getCodeError() == Constant.VALUE_SUCCESS) {
 					// The server's remaining count replaces the local one, so later threads skip
 					// the check until it drops to zero.
 					this.canClick = checkViewPopupUser.isStatus();

@@ -1,6 +1,7 @@
 package com.rennolix.bigcoin.network.thead;
 
 import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.HDVNetwork;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
@@ -32,7 +33,7 @@ public class ThreadExtraInfoUser extends Thread{
 				// "code" is read as a string and parsed; a missing or non-numeric value throws,
 				// the catch below takes it, and the flag is not set.
 				int codeError = Integer.parseInt(object.getString("code"));
-				if(codeError == 200){
+				if(codeError == Constant.VALUE_SUCCESS){
 					SharedPreferencesGlobalUtil.setValue(activity, "extra_info_send_bigcoin", Boolean.toString(true));
 				}
 			}

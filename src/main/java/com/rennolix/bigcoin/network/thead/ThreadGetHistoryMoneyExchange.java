@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.adapter.HistoryMoneyAdapter;
 import com.rennolix.bigcoin.fragment.history.HistoryMoneyExchangeView;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.HistoryMoneyItem;
@@ -56,7 +57,7 @@ public class ThreadGetHistoryMoneyExchange extends Thread {
 					.getHistoryMoneyExchange(activity,
 							infoUser.getId_user(), infoUser.getTime_server());
 			// Any code other than 200 shows the server's message and leaves the list unchanged.
-			if (historyMoneyList.getCodeError() != 200) {
+			if (historyMoneyList.getCodeError() != Constant.VALUE_SUCCESS) {
 				DialogHDV.showNotify(activity,
 						historyMoneyList.getMessageError(), null,
 						activity.getString(R.string.ok), null);

@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.adapter.HistoryInstallAdapter;
 import com.rennolix.bigcoin.fragment.history.HistoryRewardView;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.HistoryInstallItem;
@@ -55,7 +56,7 @@ public class ThreadGetHistoryRewardInstall extends Thread {
 					.getHistoryBonusInstall(activity,
 							infoUser.getId_user(), infoUser.getTime_server());
 			// Any code other than 200 shows the server's message and leaves the list unchanged.
-			if (historyBonusInstallList.getCodeError() != 200) {
+			if (historyBonusInstallList.getCodeError() != Constant.VALUE_SUCCESS) {
 				DialogHDV.showNotify(activity,
 						historyBonusInstallList.getMessageError(), null,
 						activity.getString(R.string.ok), null);

@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.adapter.TopRankUserAdapter;
 import com.rennolix.bigcoin.fragment.more.toprank.RankUserBaseView;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.InfoUser;
@@ -52,7 +53,7 @@ public class ThreadGetTopRankUser extends Thread {
 
                 // Any code other than 200 shows the server message and leaves the adapter list as
                 // it was.
-                if (result.getCodeError() != 200) {
+                if (result.getCodeError() != Constant.VALUE_SUCCESS) {
                     DialogHDV.showNotify(activity, result.getMessageError(), null, activity.getString(R.string.ok), null);
                 } else {
                     try {

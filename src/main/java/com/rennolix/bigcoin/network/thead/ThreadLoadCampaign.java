@@ -7,6 +7,7 @@ import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.adapter.GetCoinAdapter;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinTabFragment;
 import com.rennolix.bigcoin.global.AppPackageManager;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.CampaignItem;
@@ -46,7 +47,7 @@ public class ThreadLoadCampaign extends Thread {
                 return;
             }
             CampaignList result = network.getListCampaign(activity, infoUser.getId_user(), infoUser.getTime_server());
-            if (result.getCodeError() != 200) {
+            if (result.getCodeError() != Constant.VALUE_SUCCESS) {
                 DialogHDV.showNotify(activity, result.getMessageError(), null, activity.getString(R.string.ok), null);
             } else {
                 try {

@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.google.gson.Gson;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.InfoBonus;
 import com.rennolix.bigcoin.model.InfoUser;
@@ -42,7 +43,7 @@ public class ThreadLoadInfoAll extends Thread {
 
         try {
             InfoBonus result = network.getInfoAll(activity, infoUser.getId_user(), infoUser.getTime_server());
-            if (result.getCodeError() != 200) {
+            if (result.getCodeError() != Constant.VALUE_SUCCESS) {
                 DialogHDV.showNotify(activity, result.getMessageError(), null, activity.getString(R.string.ok), null);
                 return;
             }

@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.ToastHDV;
@@ -37,7 +38,7 @@ public class ThreadLoadInfoApp extends Thread {
             InfoUser infoUser = activity.getInfoUser();
             CampaignItem app = network.getInfoApp(activity, infoUser.getId_user(), infoUser.getTime_server(), packageName);
             // A code other than 200 shows the server message and leaves the fragment unchanged.
-            if (app.getCodeError() != 200) {
+            if (app.getCodeError() != Constant.VALUE_SUCCESS) {
                 DialogHDV.showNotify(activity, app.getMessageError(), null, activity.getString(R.string.ok), null);
                 return;
             } else {

@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -88,7 +89,7 @@ public class ThreadLogOpenApp extends Thread {
     private boolean sendLog(InfoUser infoUser, int retry) throws ConnectTimeoutException, UnknownHostException, Exception {
         boolean isSend;
         ErrorItem error = network.logOpenApp(activity, infoUser.getId_user(), infoUser.getTime_server(), itemApp.getCampaign_id(), itemApp.getRra());
-        if (error.getCodeError() != 200) {
+        if (error.getCodeError() != Constant.VALUE_SUCCESS) {
             if (retry == 1) {
                 DialogHDV.showNotify(activity, error.getMessageError(), null, activity.getString(R.string.ok), null);
             }

@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.fragment.convertaward.ConvertAwardFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -56,7 +57,7 @@ public class ThreadMoneyExchange extends Thread {
 
 				// There are two status levels. getCodeError must be 200 before getCode is checked,
 				// and each non-200 case shows its own message.
-				if (moneyExchange.getCodeError() == 200) {
+				if (moneyExchange.getCodeError() == Constant.VALUE_SUCCESS) {
 
 					try {
 						Thread.sleep(200);
@@ -65,7 +66,7 @@ public class ThreadMoneyExchange extends Thread {
 					}
 					DialogLoading.cancel();
 
-					if (moneyExchange.getCode() == 200) {
+					if (moneyExchange.getCode() == Constant.VALUE_SUCCESS) {
 
 						MoneyExchange.Info_card info_card = moneyExchange.getInfo_card();
 						// The card type and face value shown come from the selected card, not from

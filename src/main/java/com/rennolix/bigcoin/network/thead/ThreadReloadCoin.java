@@ -2,6 +2,7 @@ package com.rennolix.bigcoin.network.thead;
 
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.model.CoinItem;
 import com.rennolix.bigcoin.model.InfoUser;
 import com.rennolix.bigcoin.network.HDVNetwork;
@@ -31,7 +32,7 @@ public class ThreadReloadCoin extends Thread {
 
 					// The user and the coin label change only on codeError 200. The label is set
 					// on the UI thread.
-					if (coinItem.getCodeError() == 200) {
+					if (coinItem.getCodeError() == Constant.VALUE_SUCCESS) {
 						infoUser.setCoin(coinItem.getCoin());
 						infoUser.setTotal_coin(coinItem.getTotal_coin());
 

@@ -8,6 +8,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.activity.VerifyNowActivity;
 import com.rennolix.bigcoin.fragment.more.ActiveAccountFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -93,7 +94,7 @@ public class ThreadSendActiveCode extends Thread {
 	 * first fragment, or restarts VerifyNowActivity through the splash screen.
 	 */
 	private void showResponseMessage(final SendCodeModel model) {
-		if (model.getCodeError() != 200) {
+		if (model.getCodeError() != Constant.VALUE_SUCCESS) {
 			String message = model.getMessageError();
 			DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), null);
 		} else {
@@ -103,7 +104,7 @@ public class ThreadSendActiveCode extends Thread {
 
 						@Override
 						public void okDialog() {
-							if (model.getCodeError() == 200) {
+							if (model.getCodeError() == Constant.VALUE_SUCCESS) {
 								if (activity instanceof MainActivity) {
 									backToMoreFragment();
 								} else if (activity instanceof VerifyNowActivity) {

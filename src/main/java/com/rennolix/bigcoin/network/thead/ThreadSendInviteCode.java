@@ -4,6 +4,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.more.MoreFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -84,12 +85,12 @@ public class ThreadSendInviteCode extends Thread {
 				// "code" is read as a string and then parsed. A missing key or a non-numeric value
 				// goes to the catch, and no further dialog appears.
 				int code = Integer.parseInt(response.getString("code"));
-				if (code == 200) {
+				if (code == Constant.VALUE_SUCCESS) {
 					// On 200 the user is replaced by a fresh login when it succeeds, and the activity
 					// must be a MainActivity. coin is copied into a final so the UI-thread runnable
 					// can use it.
 					InfoUser temp = network.login(activity, infoUser.getId_user());
-					if (temp.getCodeError() == 200) activity.setInfoUser(temp);
+					if (temp.getCodeError() == Constant.VALUE_SUCCESS) activity.setInfoUser(temp);
 					final long coin = activity.getInfoUser().getCoin();
 
 					activity.runOnUiThread(new Runnable() {

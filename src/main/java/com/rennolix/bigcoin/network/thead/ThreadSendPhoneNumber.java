@@ -8,6 +8,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.activity.VerifyNowActivity;
 import com.rennolix.bigcoin.fragment.more.ActiveAccountFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -78,7 +79,7 @@ public class ThreadSendPhoneNumber extends Thread {
 
 	private void showResponseMessage(SendPhoneNumberModel model) {
 		// A codeError other than 200 shows the error message with an OK that does nothing.
-		if (model.getCodeError() != 200) {
+		if (model.getCodeError() != Constant.VALUE_SUCCESS) {
 			String message = model.getMessageError();
 			DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), new DialogHDV.DialogHDVCallback() {
 

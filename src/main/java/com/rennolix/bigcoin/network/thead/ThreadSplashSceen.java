@@ -12,6 +12,7 @@ import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.activity.VerifyNowActivity;
 import com.rennolix.bigcoin.global.AppPackageManager;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -182,7 +183,7 @@ public class ThreadSplashSceen extends Thread {
 			infoUser = network.register(activity, activity.getNumberFriend(),
 					activity.getIdFacebook(), activity.getEmailFacebook(),
 					activity.getNameFacebook(), avata);
-			if (infoUser.getCodeError() != 200) {
+			if (infoUser.getCodeError() != Constant.VALUE_SUCCESS) {
 				// đăng kí ko thành công đăng xuất facebook
 				FacebookUtils facebookUtils = activity.getFacebookUtils();
 				facebookUtils.deleteCacheFacebook(activity);
@@ -275,7 +276,7 @@ public class ThreadSplashSceen extends Thread {
 				// user not found
 				infoUser = tempInfoUser;
 				return -1;
-			} else if (tempInfoUser.getCodeError() == 200) {
+			} else if (tempInfoUser.getCodeError() == Constant.VALUE_SUCCESS) {
 				// get user info
 				infoUser = tempInfoUser;
 				SharedPreferencesDeviceUtil.setValue(activity,
@@ -346,7 +347,7 @@ public class ThreadSplashSceen extends Thread {
 					infoUser.getId_user(), infoUser.getTime_server(),
 					isSameBigCoin ? 1 : 0, mapSameBigCoin);
 
-			if (controlBigCoin.getCodeError() != 200) {
+			if (controlBigCoin.getCodeError() != Constant.VALUE_SUCCESS) {
 				DialogHDV.showNotify(activity,
 						controlBigCoin.getMessageError(), null,
 						activity.getString(R.string.ok), null);

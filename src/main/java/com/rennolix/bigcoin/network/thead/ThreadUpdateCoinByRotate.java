@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.global.ActionChangeEnum;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.ToastHDV;
@@ -37,7 +38,7 @@ public class ThreadUpdateCoinByRotate extends Thread {
 			result = network.changeCost(activity, infoUser,
 					ActionChangeEnum.lucky, bonus);
 			if (result != null) {
-				if (result.getCodeError() == 200) {
+				if (result.getCodeError() == Constant.VALUE_SUCCESS) {
 					// update point
 					new ThreadReloadCoin(activity).start();
 				}

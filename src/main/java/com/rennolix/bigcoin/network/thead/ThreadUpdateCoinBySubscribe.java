@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.global.ActionChangeEnum;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -41,7 +42,7 @@ public class ThreadUpdateCoinBySubscribe extends Thread {
 			result = network.changeCost(activity, infoUser, ActionChangeEnum.subscribe, info.getId());
 			hideLoadingDialog();
 			if (result != null) {
-				if (result.getCodeError() == 200) { // update success
+				if (result.getCodeError() == Constant.VALUE_SUCCESS) { // update success
 					DialogHDV.showNotify(activity, result.getMessage(), null, activity.getString(R.string.ok), null);
 					// clear focused channel
 					clearCache();

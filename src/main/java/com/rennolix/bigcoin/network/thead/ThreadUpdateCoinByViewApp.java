@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.fragment.reward.ListAppViewFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.AppViewItem;
 import com.rennolix.bigcoin.model.CheckViewAppBonus;
@@ -39,7 +40,7 @@ public class ThreadUpdateCoinByViewApp extends Thread {
 				AppViewItem.clearAppCache(activity);
 				// Only code 200 counts as a granted bonus. Any other code shows the server's error
 				// text instead.
-				if (bonus.getCodeError() != 200) {
+				if (bonus.getCodeError() != Constant.VALUE_SUCCESS) {
 					DialogHDV.showNotify(activity, bonus.getMessageError(),
 							null, activity.getString(R.string.ok), null);
 				} else {

@@ -4,6 +4,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.global.ActionChangeEnum;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.ToastHDV;
@@ -50,7 +51,7 @@ public class ThreadUpdateCoinClickAds extends Thread {
 			result = network.changeCost(activity, infoUser,
 					ActionChangeEnum.click, key);
 			if (result != null) {
-				if (result.getCodeError() == 200) {
+				if (result.getCodeError() == Constant.VALUE_SUCCESS) {
 					new ThreadReloadCoin(activity).start();
 				}
 				DialogHDV.showNotify(activity, result.getMessage(), null,

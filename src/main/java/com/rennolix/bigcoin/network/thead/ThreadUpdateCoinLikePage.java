@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.global.ActionChangeEnum;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.ToastHDV;
@@ -44,7 +45,7 @@ public class ThreadUpdateCoinLikePage extends Thread {
 			result = network.changeCost(activity, infoUser,
 					ActionChangeEnum.like_fb, null);
 			if (result != null) {
-				if (result.getCodeError() == 200) {
+				if (result.getCodeError() == Constant.VALUE_SUCCESS) {
 					DialogHDV.showNotify(activity, result.getMessage(), null,
 							activity.getString(R.string.ok), null);
 					new ThreadReloadCoin(activity).start();
