@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.util.LogUtils;
 import com.rennolix.bigcoin.util.SecurityUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
@@ -91,8 +92,8 @@ public class HDVRequest {
 
 			// 30000 ms gives 30 seconds to connect and 30 seconds of socket inactivity while
 			// reading.
-			HttpConnectionParams.setConnectionTimeout(params, 30000);
-			HttpConnectionParams.setSoTimeout(params, 30000);
+			HttpConnectionParams.setConnectionTimeout(params, Constant.TIME_OUT);
+			HttpConnectionParams.setSoTimeout(params, Constant.TIME_OUT);
 
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory
@@ -249,7 +250,7 @@ public class HDVRequest {
 	public synchronized String requestPost(String urlServer, HashMap<String, String> params, String userAgent) throws Exception {
 		String country = getCountry(application);
 		String os = "android";
-		String appCode = "43436";
+		String appCode = Constant.CODE_APP;
 
 		// Stays empty if the package lookup throws, and is still sent as "version".
 		String version = "";
@@ -297,8 +298,7 @@ public class HDVRequest {
 				nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
 		HttpPost httpPost = new HttpPost(urlServer);
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-		String result = networkPost(httpPost,userAgent);
-		return result;
+		return networkPost(httpPost,userAgent);
 	}
 	
 	/**
@@ -315,7 +315,7 @@ public class HDVRequest {
 		// with timeOutMiliSecond.
 		String country = getCountry(application);
 		String os = "android";
-		String appCode = "43436";
+		String appCode = Constant.CODE_APP;
 
 		String version = "";
 		try {
@@ -352,8 +352,7 @@ public class HDVRequest {
 				nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
 		HttpPost httpPost = new HttpPost(urlServer);
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-		String result = networkPostWithTimeout(httpPost,userAgent,timeOutMiliSecond);
-		return result;
+		return networkPostWithTimeout(httpPost,userAgent,timeOutMiliSecond);
 	}
 	
 	/**
@@ -369,7 +368,7 @@ public class HDVRequest {
 		// wrapping.
 		String country = getCountry(application);
 		String os = "android";
-		String appCode = "43436";
+		String appCode = Constant.CODE_APP;
 
 		String version = "";
 		try {
@@ -397,8 +396,7 @@ public class HDVRequest {
 				nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
 		HttpPost httpPost = new HttpPost(urlServer);
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-		String result = networkPost(httpPost,userAgent);
-		return result;
+		return networkPost(httpPost,userAgent);
 	}
 
 	/**
@@ -436,8 +434,7 @@ public class HDVRequest {
 			}
 		}
 		HttpGet httpGet = new HttpGet(urlServer);
-		String result = networkGet(httpGet,userAgent);
-		return result;
+		return networkGet(httpGet,userAgent);
 	}
 
 }
