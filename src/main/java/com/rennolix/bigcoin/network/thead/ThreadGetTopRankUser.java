@@ -45,7 +45,7 @@ public class ThreadGetTopRankUser extends Thread {
 
             // isDestroyed exists only from API 17. On older versions, only isFinishing guards the
             // request. A view whose fragment has left its activity has none.
-            if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+            if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
                 return;
             }
             try {

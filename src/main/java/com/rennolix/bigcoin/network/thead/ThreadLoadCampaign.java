@@ -43,7 +43,7 @@ public class ThreadLoadCampaign extends Thread {
 
         try {
             activity = (BaseActivity) fragment.getActivity();
-            if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
                 return;
             }
             CampaignList result = network.getListCampaign(activity, infoUser.getId_user(), infoUser.getTime_server());

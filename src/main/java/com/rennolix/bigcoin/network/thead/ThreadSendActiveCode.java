@@ -133,7 +133,7 @@ public class ThreadSendActiveCode extends Thread {
 		} catch (Exception E) {
 			E.printStackTrace();
 			if (infoUser != null) {
-				infoUser.setValidated(1);
+				infoUser.setValidated(Constant.VALUE_USER_VALIDATED);
 			}
 		}
 
