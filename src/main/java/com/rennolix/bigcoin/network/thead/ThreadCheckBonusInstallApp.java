@@ -54,23 +54,22 @@ public class ThreadCheckBonusInstallApp extends Thread{
 		// there is no user.
 		DialogLoading.showLoading(activity, activity.getString(R.string.loading));
 		
-		CheckBonusInstallApp checkBonusOpenAppResponse = null;
+		CheckBonusInstallApp checkBonusInstallAppResponse = null;
 		InfoUser infoUser = activity.getInfoUser();
 		if(infoUser != null && infoUser.getId_user() != null && infoUser.getId_user().length() > 0){
 			try {
 				
-				checkBonusOpenAppResponse = network.checkBonusInstallApp(activity, infoUser.getId_user(), infoUser.getTime_server(), id_campaign, time_open_app);
+				checkBonusInstallAppResponse = network.checkBonusInstallApp(activity, infoUser.getId_user(), infoUser.getTime_server(), id_campaign, time_open_app);
 				// A codeError other than 200 shows the server's error text and changes nothing.
-				if(checkBonusOpenAppResponse.getCodeError() != Constant.VALUE_SUCCESS){
+				if(checkBonusInstallAppResponse.getCodeError() != Constant.VALUE_SUCCESS){
 					
-					DialogHDV.showNotify(activity, checkBonusOpenAppResponse.getMessageError(), null, activity.getString(R.string.ok), null);
+					DialogHDV.showNotify(activity, checkBonusInstallAppResponse.getMessageError(), null, activity.getString(R.string.ok), null);
 				}
 				else{
 					
-					final CheckBonusInstallApp result = checkBonusOpenAppResponse;
                     // Only code 200 reloads the coin balance. The server message is shown for any
                     // code.
-                    if (result.getCode() == Constant.VALUE_SUCCESS) {
+                    if (checkBonusInstallAppResponse.getCode() == Constant.VALUE_SUCCESS) {
 
                         try {
                             new ThreadReloadCoin(activity).start();
@@ -80,7 +79,7 @@ public class ThreadCheckBonusInstallApp extends Thread{
 
                         try {
                             // bonus granted: drop the campaign from the list and history
-                            if(result.getStatus_check_bonus() != 0) {
+                            if(checkBonusInstallAppResponse.getStatus_check_bonus() != 0) {
                                 // Removes only the first matching campaign. The break also stops
                                 // iteration right after the removal.
                                 ArrayList<CampaignItem> listItem = fragment.getListCampaign();
@@ -103,7 +102,7 @@ public class ThreadCheckBonusInstallApp extends Thread{
                             e.printStackTrace();
                         }
                     }
-                    DialogHDV.showNotify(activity, checkBonusOpenAppResponse.getMessage(), null, activity.getString(R.string.ok), null);
+                    DialogHDV.showNotify(activity, checkBonusInstallAppResponse.getMessage(), null, activity.getString(R.string.ok), null);
 				}
 			} catch (ConnectTimeoutException | UnknownHostException | SocketException | SocketTimeoutException e) {
 				// Connection, DNS and socket failures get the network-error dialog. Any other

@@ -61,9 +61,8 @@ public class ThreadCheckBonusOpenApp extends Thread{
 				}
 				else{
 					
-					CheckBonusOpenApp result = checkBonusOpenAppResponse;
 					// Code 200 reloads the coin balance. The server message is shown either way.
-					if(result.getCode() == Constant.VALUE_SUCCESS){
+					if(checkBonusOpenAppResponse.getCode() == Constant.VALUE_SUCCESS){
 						
 						try {
 							new ThreadReloadCoin(activity).start();

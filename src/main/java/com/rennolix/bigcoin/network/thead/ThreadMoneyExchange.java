@@ -83,8 +83,7 @@ public class ThreadMoneyExchange extends Thread {
 						});
 
 					} else {
-						String text = "" + moneyExchange.getMessage();
-						DialogHDV.showNotify(activity, text, null, activity.getString(R.string.ok), null);
+						DialogHDV.showNotify(activity, "" + moneyExchange.getMessage(), null, activity.getString(R.string.ok), null);
 					}
 				} else {
 					DialogHDV.showNotify(activity, moneyExchange.getMessageError(), null,
