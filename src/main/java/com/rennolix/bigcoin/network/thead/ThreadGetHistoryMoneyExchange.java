@@ -67,9 +67,9 @@ public class ThreadGetHistoryMoneyExchange extends Thread {
 					// This refresh runs before the list is replaced; the call after the outer
 					// catch is the one that shows the new items.
 					view.updateListHistory();
-					HistoryMoneyAdapter cAdapter = view
+					HistoryMoneyAdapter adapter = view
 							.getAdapter();
-					final ArrayList<HistoryMoneyItem> listItem = cAdapter
+					final ArrayList<HistoryMoneyItem> listItem = adapter
 							.getListItem();
 					// The list is replaced, not appended to, so repeated loads do not duplicate
 					// entries.

@@ -52,13 +52,13 @@ public class ThreadGetHistoryPendingInstall extends Thread {
 			return;
 		}
 		try {
-			HistoryInstallList historyBonusInstallList = network.getHistoryWaitInstall(
+			HistoryInstallList historyPendingInstallList = network.getHistoryWaitInstall(
 					activity, infoUser.getId_user(),
 					infoUser.getTime_server());
 			// Any code other than 200 shows the server's message and leaves the list unchanged.
-			if (historyBonusInstallList.getCodeError() != Constant.VALUE_SUCCESS) {
+			if (historyPendingInstallList.getCodeError() != Constant.VALUE_SUCCESS) {
 				DialogHDV.showNotify(activity,
-						historyBonusInstallList.getMessageError(), null,
+						historyPendingInstallList.getMessageError(), null,
 						activity.getString(R.string.ok), null);
 			} else {
 				try {
@@ -66,8 +66,8 @@ public class ThreadGetHistoryPendingInstall extends Thread {
 					// This refresh runs before the list is replaced; the call at the end is the
 					// one that shows the new items.
 					view.updateListPending();
-					HistoryInstallAdapter cAdapter = view.getAdapter();
-					final ArrayList<HistoryInstallItem> listItem = cAdapter.getListItem();
+					HistoryInstallAdapter adapter = view.getAdapter();
+					final ArrayList<HistoryInstallItem> listItem = adapter.getListItem();
 					// The list is replaced, not appended to, so reloading never duplicates
 					// entries.
 					// on the UI thread, where the list view reads it
@@ -75,7 +75,7 @@ public class ThreadGetHistoryPendingInstall extends Thread {
 						@Override
 						public void run() {
 							listItem.clear();
-							listItem.addAll(historyBonusInstallList.getListItem());
+							listItem.addAll(historyPendingInstallList.getListItem());
 						}
 					});
 				} catch (Exception e) {

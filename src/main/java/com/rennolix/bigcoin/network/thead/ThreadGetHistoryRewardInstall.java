@@ -66,9 +66,9 @@ public class ThreadGetHistoryRewardInstall extends Thread {
 					// This refresh runs before the list is replaced; the call at the end is the
 					// one that shows the new items.
 					view.updateListHistory();
-					HistoryInstallAdapter cAdapter = view
+					HistoryInstallAdapter adapter = view
 							.getAdapter();
-					final ArrayList<HistoryInstallItem> listItem = cAdapter
+					final ArrayList<HistoryInstallItem> listItem = adapter
 							.getListItem();
 					// The list is replaced, not appended to, so reloading never duplicates
 					// entries.

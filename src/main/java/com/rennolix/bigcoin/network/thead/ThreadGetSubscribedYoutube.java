@@ -85,11 +85,11 @@ public class ThreadGetSubscribedYoutube extends Thread {
     private void getListUnSubscribedChanne() {
         // A returned channel is kept only when its id occurs nowhere in the joined toString text
         // of the subscribed list. With an empty subscribed list, every channel is kept.
-        StringBuffer bBuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         for (YoutubeChannelInfo item : listSubscribedChannel) {
-            bBuffer.append(item.toString());
+            buffer.append(item.toString());
         }
-        String idInLogSubscribeNotBigCoin = bBuffer.toString();
+        String idInLogSubscribeNotBigCoin = buffer.toString();
 
         for (YoutubeChannelInfo item : listReturnedChannel) {
             if (!idInLogSubscribeNotBigCoin.contains(item.getId())) {

@@ -80,7 +80,7 @@ public class ThreadLoadCampaign extends Thread {
                         if (item.getWaitting() == 0 && item.getUser_click() == 0) {
                             listItem.remove(item);
                             i--;
-                            isBlackListApp(item);
+                            logBlackListApp(item);
                         } else {
                             AppPackageManager.deleteAppBlackList(activity, appID);
                         }
@@ -120,9 +120,9 @@ public class ThreadLoadCampaign extends Thread {
 
                             GetCoinAdapter adapterShare = fragment.getFragmentGetCoinShare().getAdapter();
 
-                            ArrayList<CampaignItem> listItemOpenShare = adapterShare.getListItem();
-                            listItemOpenShare.clear();
-                            listItemOpenShare.addAll(listItemShare);
+                            ArrayList<CampaignItem> listItemShareApp = adapterShare.getListItem();
+                            listItemShareApp.clear();
+                            listItemShareApp.addAll(listItemShare);
                         } catch (Exception e) {
                         }
                     }
@@ -149,7 +149,7 @@ public class ThreadLoadCampaign extends Thread {
         }
     }
 
-    private void isBlackListApp(final CampaignItem item) {
+    private void logBlackListApp(final CampaignItem item) {
         // The report runs on its own thread, so the filtering loop does not wait for the network
         // call.
         Thread t = new Thread() {

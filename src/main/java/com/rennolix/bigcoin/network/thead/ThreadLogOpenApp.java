@@ -39,11 +39,11 @@ public class ThreadLogOpenApp extends Thread {
         //Show dialog
         DialogLoading.showLoading(activity, activity.getString(R.string.loading));
         //Check the network before sending the log
-        boolean isCheckLog = network.checkInternet(activity);
+        boolean isConnected = network.checkInternet(activity);
 
         // The loading dialog is already showing, so every return from here on must cancel it
         // first.
-        if (!isCheckLog) {
+        if (!isConnected) {
             DialogLoading.cancel();
             DialogHDV.showNotify(activity, activity.getString(R.string.error_network), null, activity.getString(R.string.ok), null);
             return;
@@ -74,8 +74,8 @@ public class ThreadLogOpenApp extends Thread {
             try {
                 // getLaunchIntentForPackage returns null when the package has no launcher entry.
                 // startActivity then throws, and that exception is ignored.
-                Intent LaunchIntent = activity.getPackageManager().getLaunchIntentForPackage(itemApp.getScheme());
-                activity.startActivity(LaunchIntent);
+                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(itemApp.getScheme());
+                activity.startActivity(launchIntent);
             } catch (Exception e) {
             }
         }

@@ -77,10 +77,10 @@ public class ThreadSendInviteCode extends Thread {
 		if (result != null) {
 			try {
 				JSONObject response = new JSONObject(result);
-				String _message = response.getString("message");
+				String message = response.getString("message");
 				// A non-empty "message" is shown whatever the code is.
-				if (!_message.isEmpty()) {
-					DialogHDV.showNotify(activity, _message, null, activity.getString(R.string.ok), null);
+				if (!message.isEmpty()) {
+					DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), null);
 				}
 				// "code" is read as a string and then parsed. A missing key or a non-numeric value
 				// goes to the catch, and no further dialog appears.
@@ -89,8 +89,8 @@ public class ThreadSendInviteCode extends Thread {
 					// On 200 the user is replaced by a fresh login when it succeeds, and the activity
 					// must be a MainActivity. coin is copied into a final so the UI-thread runnable
 					// can use it.
-					InfoUser temp = network.login(activity, infoUser.getId_user());
-					if (temp.getCodeError() == Constant.VALUE_SUCCESS) activity.setInfoUser(temp);
+					InfoUser loggedInUser = network.login(activity, infoUser.getId_user());
+					if (loggedInUser.getCodeError() == Constant.VALUE_SUCCESS) activity.setInfoUser(loggedInUser);
 					final long coin = activity.getInfoUser().getCoin();
 
 					activity.runOnUiThread(new Runnable() {
@@ -104,8 +104,8 @@ public class ThreadSendInviteCode extends Thread {
 
 					// On 200 a dialog shows even when the message is empty; a non-empty one already
 					// showed above.
-					if (_message.isEmpty())
-						DialogHDV.showNotify(activity, _message, null, activity.getString(R.string.ok), null);
+					if (message.isEmpty())
+						DialogHDV.showNotify(activity, message, null, activity.getString(R.string.ok), null);
 
 					activity.runOnUiThread(new Runnable() {
 

@@ -331,9 +331,9 @@ public class ThreadSplashSceen extends Thread {
 				JSONArray jsonArray = new JSONArray(strApp);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					int is = isPackageInstalled(jsonObject.getString("scheme"),
+					int installed = isPackageInstalled(jsonObject.getString("scheme"),
 							activity);
-					if (is == 1) {
+					if (installed == 1) {
 						isSameBigCoin = true;
 						mapSameBigCoin.put(jsonObject.getString("appid"), "1");
 					} else {
