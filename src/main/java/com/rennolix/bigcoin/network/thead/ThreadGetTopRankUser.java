@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.adapter.TopRankUserAdapter;
 import com.rennolix.bigcoin.fragment.more.toprank.RankUserBaseView;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.InfoUser;
@@ -44,7 +45,7 @@ public class ThreadGetTopRankUser extends Thread {
 
             // isDestroyed exists only from API 17. On older versions, only isFinishing guards the
             // request. A view whose fragment has left its activity has none.
-            if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+            if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
                 return;
             }
             try {
@@ -52,7 +53,7 @@ public class ThreadGetTopRankUser extends Thread {
 
                 // Any code other than 200 shows the server message and leaves the adapter list as
                 // it was.
-                if (result.getCodeError() != 200) {
+                if (result.getCodeError() != Constant.VALUE_SUCCESS) {
                     DialogHDV.showNotify(activity, result.getMessageError(), null, activity.getString(R.string.ok), null);
                 } else {
                     try {

@@ -7,6 +7,7 @@ import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.adapter.GetCoinAdapter;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinTabFragment;
 import com.rennolix.bigcoin.global.AppPackageManager;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.model.CampaignItem;
@@ -42,11 +43,11 @@ public class ThreadLoadCampaign extends Thread {
 
         try {
             activity = (BaseActivity) fragment.getActivity();
-            if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
                 return;
             }
             CampaignList result = network.getListCampaign(activity, infoUser.getId_user(), infoUser.getTime_server());
-            if (result.getCodeError() != 200) {
+            if (result.getCodeError() != Constant.VALUE_SUCCESS) {
                 DialogHDV.showNotify(activity, result.getMessageError(), null, activity.getString(R.string.ok), null);
             } else {
                 try {
@@ -79,7 +80,7 @@ public class ThreadLoadCampaign extends Thread {
                         if (item.getWaitting() == 0 && item.getUser_click() == 0) {
                             listItem.remove(item);
                             i--;
-                            isBlackListApp(item);
+                            logBlackListApp(item);
                         } else {
                             AppPackageManager.deleteAppBlackList(activity, appID);
                         }
@@ -119,9 +120,9 @@ public class ThreadLoadCampaign extends Thread {
 
                             GetCoinAdapter adapterShare = fragment.getFragmentGetCoinShare().getAdapter();
 
-                            ArrayList<CampaignItem> listItemOpenShare = adapterShare.getListItem();
-                            listItemOpenShare.clear();
-                            listItemOpenShare.addAll(listItemShare);
+                            ArrayList<CampaignItem> listItemShareApp = adapterShare.getListItem();
+                            listItemShareApp.clear();
+                            listItemShareApp.addAll(listItemShare);
                         } catch (Exception e) {
                         }
                     }
@@ -148,7 +149,7 @@ public class ThreadLoadCampaign extends Thread {
         }
     }
 
-    private void isBlackListApp(final CampaignItem item) {
+    private void logBlackListApp(final CampaignItem item) {
         // The report runs on its own thread, so the filtering loop does not wait for the network
         // call.
         Thread t = new Thread() {

@@ -6,6 +6,7 @@ import com.garberia.app.bigcoin.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -38,11 +39,11 @@ public class ThreadLogOpenApp extends Thread {
         //Show dialog
         DialogLoading.showLoading(activity, activity.getString(R.string.loading));
         //Check the network before sending the log
-        boolean isCheckLog = network.checkInternet(activity);
+        boolean isConnected = network.checkInternet(activity);
 
         // The loading dialog is already showing, so every return from here on must cancel it
         // first.
-        if (!isCheckLog) {
+        if (!isConnected) {
             DialogLoading.cancel();
             DialogHDV.showNotify(activity, activity.getString(R.string.error_network), null, activity.getString(R.string.ok), null);
             return;
@@ -73,8 +74,8 @@ public class ThreadLogOpenApp extends Thread {
             try {
                 // getLaunchIntentForPackage returns null when the package has no launcher entry.
                 // startActivity then throws, and that exception is ignored.
-                Intent LaunchIntent = activity.getPackageManager().getLaunchIntentForPackage(itemApp.getScheme());
-                activity.startActivity(LaunchIntent);
+                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(itemApp.getScheme());
+                activity.startActivity(launchIntent);
             } catch (Exception e) {
             }
         }
@@ -88,7 +89,7 @@ public class ThreadLogOpenApp extends Thread {
     private boolean sendLog(InfoUser infoUser, int retry) throws ConnectTimeoutException, UnknownHostException, Exception {
         boolean isSend;
         ErrorItem error = network.logOpenApp(activity, infoUser.getId_user(), infoUser.getTime_server(), itemApp.getCampaign_id(), itemApp.getRra());
-        if (error.getCodeError() != 200) {
+        if (error.getCodeError() != Constant.VALUE_SUCCESS) {
             if (retry == 1) {
                 DialogHDV.showNotify(activity, error.getMessageError(), null, activity.getString(R.string.ok), null);
             }
