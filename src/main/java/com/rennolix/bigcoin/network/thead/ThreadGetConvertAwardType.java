@@ -69,12 +69,12 @@ public class ThreadGetConvertAwardType extends Thread {
 					sleep(500);
 				} catch (InterruptedException e) {
 				}
-				ConvertAwardAdapter cAdapter = fragment.getAdapter();
+				ConvertAwardAdapter adapter = fragment.getAdapter();
 				ArrayList<TypeBonusItemParent> listType = typeBonusList
 						.getListType();
 				// An empty response keeps the previous items instead of clearing them.
 				if (listType.size() > 0) {
-					final ArrayList<TypeBonusItemCard> listItem = cAdapter
+					final ArrayList<TypeBonusItemCard> listItem = adapter
 							.getListItem();
 					final ArrayList<TypeBonusItemCard> cards = new ArrayList<TypeBonusItemCard>();
 					for (TypeBonusItemParent item : listType) {
