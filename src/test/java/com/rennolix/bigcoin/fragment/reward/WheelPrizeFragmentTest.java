@@ -17,6 +17,7 @@ import com.rennolix.bigcoin.AppTestBase;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.global.ActionChangeEnum;
 import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.util.TextNumberUtil;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,7 +78,8 @@ public class WheelPrizeFragmentTest extends AppTestBase {
 			long prize = server.getCoin(user.getId_user()) - coins;
 			assertTrue(message, PRIZES.contains(prize));
 			assertEquals(PRIZES.indexOf(prize) + 0.5, sectorUnderArrow(wheel), 0.01);
-			waitFor("the coins reloaded", () -> coinLabel(main).equals(String.valueOf(server.getCoin(user.getId_user()))));
+			// two spins can pass 1000 coins, which the label shows with a thousands separator
+			waitFor("the coins reloaded", () -> coinLabel(main).equals(TextNumberUtil.convert(String.valueOf(server.getCoin(user.getId_user())))));
 			assertTrue(wheel.rotateLayout.isEnabled());
 			closeDialog();
 		}
